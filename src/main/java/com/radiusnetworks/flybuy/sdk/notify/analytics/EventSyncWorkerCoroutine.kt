@@ -1,0 +1,45 @@
+package com.radiusnetworks.flybuy.sdk.notify.analytics
+
+import androidx.work.ListenableWorker
+
+import com.radiusnetworks.flybuy.sdk.data.common.SdkError
+import com.radiusnetworks.flybuy.sdk.notify.NotifyManager
+import com.radiusnetworks.flybuy.sdk.notify.data.events.EventUploadCoroutine
+import com.radiusnetworks.flybuy.sdk.notify.operation.EventCallbackWrapper
+import com.radiusnetworks.flybuy.sdk.util.SingletonHolder
+
+import kotlin.coroutines.suspendCoroutine
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class EventSyncWorkerCoroutine {
+    suspend fun run(): ListenableWorker.Result {
+        // Suspends until the upload launched on the IO dispatcher reports through
+        // SdkErrorCallback.
+        val error: SdkError? = suspendCoroutine(
+            block = {
+                val manager = NotifyManager.getInstance()
+                CoroutineScope(Dispatchers.IO).launch(
+                    block = EventUploadCoroutine(
+                        manager.notifyEventOperation.eventQueue,
+                        EventCallbackWrapper(SdkErrorCallback(it)),
+                        null
+                    )
+                )
+            }
+        )
+        if (error == null) {
+            return ListenableWorker.Result.success()
+        }
+
+        // Negative codes and codes of 500 or above fail for good; codes 0 to 499 are retried.
+        if (error.code in Int.MIN_VALUE..-1 || error.code in 500..Int.MAX_VALUE) {
+            return ListenableWorker.Result.failure()
+        }
+
+        // Retry on error
+        return ListenableWorker.Result.retry()
+    }
+}

@@ -1,0 +1,192 @@
+package com.radiusnetworks.flybuy.sdk.notify.geofence
+
+import android.app.PendingIntent
+import android.content.Intent
+import android.os.Build
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.location.LocationServices
+import com.radiusnetworks.flybuy.api.model.NotifyCampaignRegionType
+import com.radiusnetworks.flybuy.sdk.data.location.CircularRegion
+import com.radiusnetworks.flybuy.sdk.data.notify.NotifyConfig
+import com.radiusnetworks.flybuy.sdk.logging.loge
+import com.radiusnetworks.flybuy.sdk.logging.logd
+import com.radiusnetworks.flybuy.sdk.notify.NotifyManager
+import com.radiusnetworks.flybuy.sdk.notify.operation.GeofenceNotificationCollector
+import com.radiusnetworks.flybuy.sdk.notify.operation.SiteByIdOperation
+import com.radiusnetworks.flybuy.sdk.notify.room.domain.Campaign
+import com.radiusnetworks.flybuy.sdk.notify.room.domain.Notification
+import com.radiusnetworks.flybuy.sdk.notify.room.domain.Site
+import com.radiusnetworks.flybuy.sdk.util.hasFineAndBackgroundLocationPermissions
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Adds a geofence to GMS for the notification's campaign and site.
+ * Resumes with null once the geofence is added, or with the
+ * exception if adding it failed.
+ *
+ * @param notification a campaign-site based notification to create a geofence for
+ */
+internal suspend fun addGeofence2(
+    manager: NotifyManager,
+    notification: Notification,
+    config: NotifyConfig
+) = suspendCoroutine<Exception?> { continuation ->
+    val campaign =
+        manager.notifyOperation.getCampaign(notification.campaignId)
+            ?: run {
+                Exception("Campaign not found")
+                Campaign::class.java.getDeclaredConstructor()
+                    .newInstance()
+            }
+
+    val siteId = notification.siteId
+        ?: run {
+            Exception("SiteId not found")
+            Int::class.javaObjectType.getDeclaredConstructor()
+                .newInstance()
+        }
+
+    // runBlocking blocks the current thread while the site is looked up.
+    val site =
+        runBlocking { SiteByIdOperation(manager.notifyOperation, siteId) }
+            ?: run {
+                Exception("Site not found")
+                Site::class.java.getDeclaredConstructor()
+                    .newInstance()
+            }
+
+    // A campaign without its own radius uses the config's default radius.
+    val region = CircularRegion(
+        site.latitude.toDouble(),
+        site.longitude.toDouble(),
+        campaign.radius ?: config.defaultGeofenceRadiusMeters
+    )
+
+    manager.logd(
+        true, "Adding geofence for notification "
+                + notification.notificationId + ": campaignId=" + campaign.campaignId
+                + ": siteId=" + site.siteId
+                + " lat=" + region.latitude
+                + ", long=" + region.longitude
+                + ", rad=" + region.radius
+    )
+
+    // add the geofence
+    val geofence = Geofence.Builder()
+        .setRequestId(buildRequestId(notification))
+        .setCircularRegion(region.latitude, region.longitude, region.radius)
+        .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER)
+        .setExpirationDuration(Geofence.NEVER_EXPIRE)
+        .build()
+    // INITIAL_TRIGGER_ENTER fires right away if the device is already inside the region when the
+    // geofence is added.
+    val request = GeofencingRequest.Builder()
+        .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER)
+        .addGeofence(geofence)
+        .build()
+
+    val broadcastIntent = Intent(
+        manager.applicationContext,
+        GeofenceBroadcastReceiver::class.java
+    )
+    // This action lets the shared receiver tell campaign geofence events from the site events
+    // built by createGeofenceIntent.
+    broadcastIntent.action = "com.radiusnetworks.flybuy.sdk.notify.ACTION_CAMPAIGN_EVENT"
+
+    var mutabilityFlag = PendingIntent.FLAG_UPDATE_CURRENT
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        mutabilityFlag += PendingIntent.FLAG_MUTABLE
+    }
+    // The request code is fixed and the intent has no extras, so all campaign geofences share one
+    // PendingIntent. Notifications are told apart only by the geofence request id.
+    val pendingIntent = PendingIntent.getBroadcast(
+        manager.applicationContext,
+        5141338,
+        broadcastIntent,
+        mutabilityFlag
+    )
+    val client = LocationServices.getGeofencingClient(manager.applicationContext)
+
+    val task = client.addGeofences(request, pendingIntent)
+    // Only one of these listeners fires per task, so the continuation is resumed exactly once.
+    task.addOnSuccessListener {
+        task.logd(false, "Geofence added: ${geofence.requestId}")
+        continuation.resume(null)
+    }
+    task.addOnFailureListener { error ->
+        task.loge(false, error)
+        continuation.resume(error)
+    }
+}
+
+internal fun removeGeofences(
+    manager: NotifyManager,
+    requestIds: ArrayList<String>
+) {
+    // Without fine and background location permission, this returns silently and nothing is
+    // removed.
+    if (!manager.applicationContext.hasFineAndBackgroundLocationPermissions()) {
+        return
+    }
+    val client = LocationServices.getGeofencingClient(manager.applicationContext)
+
+    // An empty id list skips the GMS call entirely.
+    if (requestIds.isNotEmpty()) {
+        // remove the geofences for the given request ids
+        val task = client.removeGeofences(requestIds)
+
+        val onSuccess: (Void?) -> Unit = {
+            task.logd(
+                true,
+                "Geofence removed for requestIds: $requestIds"
+            )
+        }
+        task.addOnSuccessListener {
+            onSuccess(it)
+        }
+        task.addOnFailureListener { error ->
+            task.loge(true, error)
+        }
+    }
+}
+
+internal fun removeGeofencesForCampaign(
+    manager: NotifyManager,
+    campaignId: Int
+) {
+    // runBlocking blocks the calling thread while notifications are collected and sites are looked
+    // up.
+    val notifications = runBlocking {
+        GeofenceNotificationCollector(manager.notifyOperation)
+    }
+        .filter { notification ->
+            manager.notifyOperation.getCampaign(campaignId)?.let { campaign ->
+                notification.campaignId == campaignId &&
+                        campaign.regionType == NotifyCampaignRegionType.geofence
+            } ?: false
+        }
+        .filter { notification ->
+            notification.siteId?.let { siteId ->
+                runBlocking {
+                    SiteByIdOperation(manager.notifyOperation, siteId)
+                }
+            } ?: null != null
+        }
+        .map {
+            buildRequestId(it)
+        }
+
+    // Copied into an ArrayList because removeGeofences takes that type.
+    val requestIds = arrayListOf<String>().apply { addAll(notifications) }
+    removeGeofences(manager, requestIds)
+}
+
+/**
+ * Removal must rebuild the same ids that addGeofence2 registered. For example, campaign 12, site 7
+ * and notification 3 give "12:7:3". A null siteId appears as "null".
+ */
+internal fun buildRequestId(notification: Notification) =
+    "${notification.campaignId}:${notification.siteId}:${notification.notificationId}"

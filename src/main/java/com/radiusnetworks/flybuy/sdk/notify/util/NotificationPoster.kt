@@ -1,0 +1,240 @@
+package com.radiusnetworks.flybuy.sdk.notify.util
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import com.google.gson.Gson
+import com.radiusnetworks.flybuy.sdk.logging.logd
+import com.radiusnetworks.flybuy.sdk.notify.NotificationInfo
+import com.radiusnetworks.flybuy.sdk.notify.R
+import com.radiusnetworks.flybuy.sdk.notify.data.template.TemplateRenderer
+import com.radiusnetworks.flybuy.sdk.notify.room.domain.Notification
+import com.radiusnetworks.flybuy.sdk.util.hasPostNotificationsPermissions
+
+private const val CAMPAIGN_NOTIFICATION_GROUP =
+    "com.radiusnetworks.flybuy.sdk.notify.CAMPAIGN_NOTIFICATION_GROUP"
+
+/**
+ * Posts one campaign notification, then shows or cancels the group summary based on how many
+ * grouped notifications are active. It returns without posting if notification permission is
+ * missing.
+ */
+fun NotificationManager.showCampaignNotification(
+    context: Context,
+    notification: Notification,
+    beaconMajor: Int? = null,
+    beaconMinor: Int? = null,
+) {
+    if (!context.hasPostNotificationsPermissions()) {
+        logd(false, "Cannot show campaign notification. Permission denied!")
+        return
+    }
+
+    logd(
+        false,
+        "Showing notification for campaign ${notification.campaignId}: " +
+            "siteId = ${notification.siteId}}"
+    )
+
+    val message = notification.content.message
+
+    val renderedTitle = TemplateRenderer.parser.render(context, message.title)
+    val renderedMessage = TemplateRenderer.parser.render(context, message.body)
+    val renderedDeepLink =
+        notification.content.deepLinkUrl?.let { TemplateRenderer.parser.render(context, it) }
+    // Each metadata value is cast to String before rendering, so non-string values are not
+    // accepted here.
+    val renderedMetadata = mutableMapOf<Any?, Any?>().also { map ->
+        notification.content.metadata?.forEach { entry ->
+            map[entry.key] = TemplateRenderer.parser.render(context, entry.value as String)
+        }
+    }
+
+    // The notification id is the request code, so each campaign gets its own PendingIntent.
+    // FLAG_UPDATE_CURRENT replaces the extras when the same id is posted again.
+    val contentIntent = PendingIntent.getActivity(
+        context,
+        notification.notificationId,
+        context.packageManager.getLaunchIntentForPackage(context.packageName)?.apply {
+            // Clearing the task restarts the launch activity, so it gets these extras on a fresh
+            // start.
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP or
+                    Intent.FLAG_ACTIVITY_CLEAR_TOP or
+                    Intent.FLAG_ACTIVITY_CLEAR_TASK
+
+            val bundle = Bundle().apply {
+                putString(
+                    "message_source",
+                    "flybuy.notify.campaign"
+                )
+                putInt(
+                    "extra_notify_notification_id",
+                    notification.notificationId
+                )
+                putInt("extra_notify_campaign_id", notification.campaignId)
+                renderedDeepLink?.let {
+                    putString("extra_notify_deep_link_url", it)
+                }
+                // Always set, even when empty, in which case it is "{}".
+                putString(
+                    "extra_notify_metadata",
+                    Gson().toJson(renderedMetadata)
+                )
+                notification.siteId?.let {
+                    // Sent as a string, so this key has the same type as in geofence
+                    // notifications.
+                    putString("extra_notify_site_id", "$it")
+                }
+                beaconMajor?.let {
+                    putInt("extra_notify_beacon_major", it)
+                }
+                beaconMinor?.let {
+                    putInt("extra_notify_beacon_minor", it)
+                }
+            }
+            putExtras(bundle)
+        },
+        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+    )
+
+    val newNotification = NotificationCompat.Builder(
+        context,
+        "notification_channel_flybuy_notify"
+    )
+        .setSmallIcon(R.drawable.ic_stat_flybuy_notify)
+        .setColor(
+            ContextCompat.getColor(
+                context,
+                R.color.ic_stat_flybuy_notify
+            )
+        )
+        .setContentTitle(renderedTitle)
+        .setContentText(renderedMessage)
+        .setStyle(
+            NotificationCompat.BigTextStyle()
+                .bigText(renderedMessage)
+                .setBigContentTitle(renderedTitle)
+        )
+        .setContentIntent(contentIntent)
+        .setAutoCancel(true)
+        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+        .setDefaults(NotificationCompat.DEFAULT_ALL)
+        .setWhen(System.currentTimeMillis())
+        .setGroup(CAMPAIGN_NOTIFICATION_GROUP)
+        .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_ALL)
+        .build()
+
+    // The tag keeps these ids apart from the summary and geofence notifications, which use other
+    // tags.
+    notify(
+        "flybuy_notify_campaign",
+        notification.notificationId,
+        newNotification
+    )
+
+    // An existing summary has the same group, so it is included in this count.
+    val notifications = activeNotifications.filter {
+        it.notification.group == CAMPAIGN_NOTIFICATION_GROUP
+    }
+
+    // A group summary is only needed once more than one campaign notification is shown
+    if (notifications.size > 1) {
+        val summaryNotification = NotificationCompat.Builder(
+            context,
+            "notification_channel_flybuy_notify"
+        )
+            .setContentTitle(
+                context.getString(R.string.notif_flybuy_notify_group_title)
+            )
+            .setContentText(context.getString(R.string.notif_flybuy_notify_group_body))
+            .setSmallIcon(R.drawable.ic_stat_flybuy_notify)
+            .setGroup(CAMPAIGN_NOTIFICATION_GROUP)
+            .setGroupSummary(true)
+            .build()
+
+        // The fixed tag and id make each summary replace the last one instead of adding another.
+        notify(
+            "flybuy_notify_campaign_group",
+            0,
+            summaryNotification
+        )
+    } else {
+        // Cancelling is harmless when no summary is showing.
+        cancel("flybuy_notify_campaign_group", 0)
+    }
+}
+
+fun NotificationManager.showGeofenceNotification(
+    context: Context,
+    siteId: String,
+    notificationInfo: NotificationInfo,
+) {
+    if (!context.hasPostNotificationsPermissions()) {
+        logd(false, "Cannot show geofence notification. Permission denied!")
+        return
+    }
+
+    // Request code 0 means all geofence notifications share one PendingIntent. A newer one
+    // overwrites the extras of an older one.
+    val contentIntent = PendingIntent.getActivity(
+        context,
+        0,
+        context.packageManager.getLaunchIntentForPackage(context.packageName)?.apply {
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP or
+                    Intent.FLAG_ACTIVITY_CLEAR_TOP or
+                    Intent.FLAG_ACTIVITY_CLEAR_TASK
+
+            val bundle = Bundle().apply {
+                // The data entries go in first, so the fixed keys below override any data entry
+                // with the same name.
+                notificationInfo.data?.forEach {
+                    putString(it.key, it.value)
+                }
+                putString(
+                    "message_source",
+                    "flybuy.notify"
+                )
+                putString("extra_notify_site_id", siteId)
+            }
+            putExtras(bundle)
+        },
+        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+    )
+
+    val notification = NotificationCompat.Builder(
+        context,
+        "notification_channel_flybuy_notify"
+    )
+        .setSmallIcon(R.drawable.ic_stat_flybuy_notify)
+        .setColor(
+            ContextCompat.getColor(
+                context,
+                R.color.ic_stat_flybuy_notify
+            )
+        )
+        .setContentTitle(notificationInfo.title)
+        .setContentText(notificationInfo.message)
+        .setStyle(
+            NotificationCompat.BigTextStyle()
+                .bigText(notificationInfo.message)
+                .setBigContentTitle(notificationInfo.title)
+        )
+        .setContentIntent(contentIntent)
+        .setAutoCancel(true)
+        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+        .setWhen(System.currentTimeMillis())
+        .build()
+
+    // The fixed tag and id mean a new geofence notification always replaces the one before it.
+    notify(
+        "flybuy_notify",
+        5141337,
+        notification
+    )
+}
