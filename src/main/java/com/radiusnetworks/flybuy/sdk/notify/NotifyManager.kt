@@ -38,10 +38,11 @@ import com.radiusnetworks.flybuy.sdk.notify.geofence.setupGeofences
 import com.radiusnetworks.flybuy.sdk.notify.geofence.toRegion
 import com.radiusnetworks.flybuy.sdk.notify.model.NotifyUntriggeredNotificationData
 import com.radiusnetworks.flybuy.sdk.notify.operation.NotifyEventOperation
-import com.radiusnetworks.flybuy.sdk.notify.operation.NotifyOperation
+import com.radiusnetworks.flybuy.sdk.notify.operation.NotificationManager2
 import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Notification
-import com.radiusnetworks.flybuy.sdk.notify.util.NotificationPoster
+import com.radiusnetworks.flybuy.sdk.notify.util.isRequestAllowed
+import com.radiusnetworks.flybuy.sdk.notify.util.showCampaignNotification
 import com.radiusnetworks.flybuy.sdk.notify.util.saveCustomTemplateContent
 import com.radiusnetworks.flybuy.sdk.notify.util.setLastNotifySyncTime
 import com.radiusnetworks.flybuy.sdk.util.hasFineLocationPermission
@@ -90,7 +91,7 @@ class NotifyManager private constructor(unit: Unit) {
     }
 
     private var initialized = false
-    internal lateinit var notifyOperation: NotifyOperation
+    internal lateinit var notifyOperation: NotificationManager2
     internal lateinit var notifyEventOperation: NotifyEventOperation
 
     /**
@@ -107,7 +108,7 @@ class NotifyManager private constructor(unit: Unit) {
      * monitoring.
      */
     internal suspend fun clearAllNotifications(): Exception? {
-        val activeNotifications = notifyOperation.getActiveGeofenceNotifications()
+        val activeNotifications = notifyOperation.activeGeofenceNotifications
         val geofenceRegions = activeNotifications.map { toRegion(it) }
         removeRegions(this, geofenceRegions)
         BeaconMonitor.stopMonitoring(applicationContext)
@@ -142,7 +143,7 @@ class NotifyManager private constructor(unit: Unit) {
             // store the sync time on success
             logd(this, true, "Notify setting last sync time...")
             // Stored only when syncDatabase returned no error.
-            setLastNotifySyncTime(applicationContext, System.currentTimeMillis())
+            applicationContext.setLastNotifySyncTime(System.currentTimeMillis())
         }
 
         return syncError
@@ -154,7 +155,7 @@ class NotifyManager private constructor(unit: Unit) {
         mutexSync.withLock {
             // A throttled sync returns null, which callers treat as success: geofences and beacon
             // monitoring are still set up, and a new sync time is stored.
-            if (!force && !notifyOperation.isRequestAllowed(applicationContext)) {
+            if (!force && !applicationContext.isRequestAllowed(notifyOperation.clock)) {
                 logd(this, true, "Notify skipping campaign sync...")
                 return null
             }
@@ -240,7 +241,7 @@ class NotifyManager private constructor(unit: Unit) {
                 val clock  = Clock.systemDefaultZone()
                 val localRepository = LocalNotifyRepository(database)
                 val remoteRepository = NotificationRemoteSource(context)
-                notifyOperation = NotifyOperation(clock, localRepository, remoteRepository)
+                notifyOperation = NotificationManager2(clock, localRepository, remoteRepository)
                 val eventsLocal = EventsLocalSource(database)
                 val eventQueue = EventQueue(applicationContext)
                 notifyEventOperation = NotifyEventOperation(eventsLocal, eventQueue)
@@ -303,8 +304,7 @@ class NotifyManager private constructor(unit: Unit) {
     fun sync(force: Boolean = false, callback: ((SdkError?) -> Unit)? = null) {
         // sync db and create/update geofences
         CoroutineScope(Dispatchers.IO).launch {
-            val sdkError = config?.let { getLocationAndSync(force, it) }
-            callback?.invoke(sdkError)
+            with(NotifySyncCoroutine(force, this@NotifyManager, callback)) { sync() }
         }
     }
 
@@ -320,7 +320,7 @@ class NotifyManager private constructor(unit: Unit) {
             // Only campaign intents are handled. Any other intent returns null without side
             // effects.
             if (intent.getStringExtra(INTENT_EXTRA_MESSAGE_SOURCE) == INTENT_MESSAGE_SOURCE_FLYBUY_NOTIFY_CAMPAIGN) {
-                if (hasPostNotificationsPermissions(applicationContext)) {
+                if (applicationContext.hasPostNotificationsPermissions()) {
                     val notificationManager =
                         applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     // remove the group summary once at most one notification of the group is active
@@ -409,7 +409,7 @@ class NotifyManager private constructor(unit: Unit) {
      * counts as 0 seconds.
      */
     fun getUntriggeredGeofenceNotifications() : List<NotifyUntriggeredNotificationData> =
-        notifyOperation.getDeliverableNotifications().mapNotNull { notification ->
+        notifyOperation.deliverable.mapNotNull { notification ->
                 notifyOperation.getCampaign(notification.campaignId)?.let { campaign ->
                     notification.siteId?.let { siteId ->
                         val site = notifyOperation.getSite(siteId)
@@ -462,8 +462,7 @@ class NotifyManager private constructor(unit: Unit) {
         // post then track any display side effects
         val notificationManager =
             applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        NotificationPoster.showCampaignNotification(
-            notificationManager,
+        notificationManager.showCampaignNotification(
             applicationContext,
             notification,
             beaconMajor,
@@ -482,6 +481,6 @@ class NotifyManager private constructor(unit: Unit) {
     }
 
     fun updateCustomTemplateContent(content: Map<String, String>) {
-        saveCustomTemplateContent(applicationContext, content)
+        applicationContext.saveCustomTemplateContent(content)
     }
 }

@@ -29,8 +29,8 @@ class NotifySyncCoroutine(
                 callback?.invoke(NotifyError(NotifyErrorType.NOT_ENABLED))
                 return
             }
-            if (!force && !notifyManager.notifyOperation.needNotifySync(
-                    notifyManager.applicationContext
+            if (!force && !notifyManager.applicationContext.needNotifySync(
+                    notifyManager.notifyOperation.clock
                 )
             ) {
                 // Not forced and no sync needed
@@ -45,7 +45,7 @@ class NotifySyncCoroutine(
                 logd(true, "Deleting all last triggered at (force sync)")
                 // Blocks until the last-triggered records are deleted, so a forced sync treats
                 // nothing as already triggered.
-                runBlocking(block = DeleteLastTriggeredCoroutine(notifyManager.notifyOperation, null))
+                runBlocking { DeleteLastTriggeredCoroutine(notifyManager.notifyOperation).run() }
             }
             if (!notifyManager.applicationContext.hasFineAndBackgroundLocationPermissions()) {
                 logd(true, "No location permissions. Aborting...")

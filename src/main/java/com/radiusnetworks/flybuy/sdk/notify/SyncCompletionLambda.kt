@@ -19,12 +19,7 @@ internal class SyncCompletionLambda(
             manager.applicationContext.setLastNotifyRequestTime(System.currentTimeMillis())
             // Blocks until the refresh finishes, so the caller resumes after notifications are
             // refreshed.
-            runBlocking(
-                block = RefreshNotificationsAction(
-                    manager.notifyOperation,
-                    null
-                )
-            )
+            runBlocking { RefreshNotificationsAction(manager.notifyOperation).run() }
         }
         // Resumes in both branches, with null on success.
         continuation.resume(error)

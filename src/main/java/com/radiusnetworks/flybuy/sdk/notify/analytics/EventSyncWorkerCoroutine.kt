@@ -21,13 +21,12 @@ class EventSyncWorkerCoroutine {
         val error: SdkError? = suspendCoroutine(
             block = {
                 val manager = NotifyManager.getInstance()
-                CoroutineScope(Dispatchers.IO).launch(
-                    block = EventUploadCoroutine(
+                CoroutineScope(Dispatchers.IO).launch {
+                    EventUploadCoroutine(
                         manager.notifyEventOperation.eventQueue,
                         EventCallbackWrapper(SdkErrorCallback(it)),
-                        null
-                    )
-                )
+                    ).run()
+                }
             }
         )
         if (error == null) {

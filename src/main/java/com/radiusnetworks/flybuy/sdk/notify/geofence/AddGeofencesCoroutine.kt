@@ -53,7 +53,7 @@ internal suspend fun addGeofences(
                 .build()
 
         // Each site gets its own pending intent built from its id and info.
-        val pendingIntent = createGeofenceIntent(manager.applicationContext, id.toString(), info)
+        val pendingIntent = manager.applicationContext.createGeofenceIntent(id.toString(), info)
 
         val geofencingClient = LocationServices.getGeofencingClient(manager.applicationContext)
         val addGeofences = geofencingClient.addGeofences(

@@ -24,7 +24,7 @@ internal class ClearGeofencesTask(
             return
         }
 
-        val pendingIntent = createGeofenceIntent(manager.applicationContext, null, null)
+        val pendingIntent = manager.applicationContext.createGeofenceIntent(null, null)
         val geofencingClient = LocationServices.getGeofencingClient(manager.applicationContext)
         val clearGeofences = geofencingClient.removeGeofences(pendingIntent)
         // A task completes once, so exactly one listener runs: null on success, or the converted

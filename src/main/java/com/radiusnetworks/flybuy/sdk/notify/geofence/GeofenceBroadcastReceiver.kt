@@ -13,7 +13,7 @@ import com.radiusnetworks.flybuy.sdk.logging.loge
 import com.radiusnetworks.flybuy.sdk.logging.logv
 import com.radiusnetworks.flybuy.sdk.notify.NotificationInfo
 import com.radiusnetworks.flybuy.sdk.notify.NotifyManager
-import com.radiusnetworks.flybuy.sdk.notify.util.NotificationPoster
+import com.radiusnetworks.flybuy.sdk.notify.util.showGeofenceNotification
 
 /**
  * Handles two actions: campaign geofences matched against queued notifications, and geofences
@@ -29,7 +29,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                     // A missing event or one with an error is logged and the intent is otherwise
                     // ignored.
                     if (geofencingEvent == null || geofencingEvent.hasError()) {
-                        loge(true, context.getGeofenceErrorMessage(geofencingEvent?.errorCode))
+                        loge(true, getGeofenceErrorMessage(context, geofencingEvent?.errorCode))
                         return
                     }
                     // Only enter transitions are acted on; other transitions fall through with no
@@ -81,7 +81,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                     val geofencingEvent = GeofencingEvent.fromIntent(intent)
 
                     if (geofencingEvent == null || geofencingEvent.hasError()) {
-                        loge(true, context.getGeofenceErrorMessage(geofencingEvent?.errorCode))
+                        loge(true, getGeofenceErrorMessage(context, geofencingEvent?.errorCode))
                         return
                     }
 
@@ -101,7 +101,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                         if (info != null) {
                             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                             val siteId: String = intent.getStringExtra("extra_notify_site_id") ?: ""
-                            NotificationPoster.showGeofenceNotification(notificationManager, context, siteId, info!!)
+                            notificationManager.showGeofenceNotification(context, siteId, info!!)
                         }
                     }
 

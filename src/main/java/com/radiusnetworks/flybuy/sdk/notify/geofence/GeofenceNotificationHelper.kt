@@ -51,7 +51,7 @@ internal suspend fun addGeofence2(
 
     // runBlocking blocks the current thread while the site is looked up.
     val site =
-        runBlocking { SiteByIdOperation(manager.notifyOperation, siteId) }
+        runBlocking { SiteByIdOperation(manager.notifyOperation, siteId).invoke() }
             ?: run {
                 Exception("Site not found")
                 Site::class.java.getDeclaredConstructor()
@@ -67,8 +67,8 @@ internal suspend fun addGeofence2(
 
     manager.logd(
         true, "Adding geofence for notification "
-                + notification.notificationId + ": campaignId=" + campaign.campaignId
-                + ": siteId=" + site.siteId
+                + notification.notificationId + ": campaignId=" + campaign.id
+                + ": siteId=" + site.id
                 + " lat=" + region.latitude
                 + ", long=" + region.longitude
                 + ", rad=" + region.radius
@@ -160,7 +160,7 @@ internal fun removeGeofencesForCampaign(
     // runBlocking blocks the calling thread while notifications are collected and sites are looked
     // up.
     val notifications = runBlocking {
-        GeofenceNotificationCollector(manager.notifyOperation)
+        GeofenceNotificationCollector(manager.notifyOperation).invoke()
     }
         .filter { notification ->
             manager.notifyOperation.getCampaign(campaignId)?.let { campaign ->
@@ -171,7 +171,7 @@ internal fun removeGeofencesForCampaign(
         .filter { notification ->
             notification.siteId?.let { siteId ->
                 runBlocking {
-                    SiteByIdOperation(manager.notifyOperation, siteId)
+                    SiteByIdOperation(manager.notifyOperation, siteId).invoke()
                 }
             } ?: null != null
         }

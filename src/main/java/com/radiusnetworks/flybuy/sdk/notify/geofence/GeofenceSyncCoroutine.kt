@@ -15,7 +15,7 @@ internal class GeofenceSyncCoroutine (
      * continues.
      */
     suspend operator fun invoke() {
-        val notifications = manager.notifyOperation.getDeliverableNotifications()
+        val notifications = manager.notifyOperation.deliverable
         for (notification in notifications) {
             addGeofence2(manager, notification, config)
         }

@@ -5,7 +5,7 @@ import com.radiusnetworks.flybuy.sdk.data.common.SdkError
 import com.radiusnetworks.flybuy.sdk.data.location.CircularRegion
 import com.radiusnetworks.flybuy.sdk.notify.NotificationInfo
 import com.radiusnetworks.flybuy.sdk.notify.NotifyManager
-import com.radiusnetworks.flybuy.sdk.notify.room.domain.Site
+import com.radiusnetworks.flybuy.sdk.data.room.domain.Site
 
 /**
  * Clears existing geofences and notifications, then fetches the sites

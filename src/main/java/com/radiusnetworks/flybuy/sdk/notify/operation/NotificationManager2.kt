@@ -2,13 +2,23 @@ package com.radiusnetworks.flybuy.sdk.notify.operation
 
 import com.radiusnetworks.flybuy.api.model.NotifyCampaignRegionType
 import com.radiusnetworks.flybuy.api.model.NotifyRepeatability
+import com.radiusnetworks.flybuy.sdk.ApiException
+import com.radiusnetworks.flybuy.sdk.data.common.SdkError
+import com.radiusnetworks.flybuy.sdk.data.common.toSdkError
+import com.radiusnetworks.flybuy.sdk.notify.NotifyManager
+import com.radiusnetworks.flybuy.sdk.notify.SyncCompletionLambda
 import com.radiusnetworks.flybuy.sdk.notify.data.notification.LocalNotifyRepository
 import com.radiusnetworks.flybuy.sdk.notify.data.notification.NotificationRemoteSource
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Campaign
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Notification
+import com.radiusnetworks.flybuy.sdk.notify.room.domain.Site
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.isActive
 import java.time.Clock
 import java.time.Instant
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -181,4 +191,52 @@ class NotificationManager2(
     fun getCampaign(campaignId: Int): Campaign? {
         return runBlocking { CampaignByIdOperation(this@NotificationManager2, campaignId).invoke() }
     }
+
+    /**
+     * Fetches the campaigns, sites and notifications near the point, replaces the stored ones with
+     * them, and reports the outcome through SyncCompletionLambda, then to [callback].
+     */
+    fun syncCampaigns(
+        latitude: Double,
+        longitude: Double,
+        searchRadiusMeters: Int,
+        callback: (SdkError?) -> Unit,
+    ) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val result: Pair<List<Notification>?, SdkError?> = try {
+                val response = remoteNotifyRepository.fetchCampaigns(latitude, longitude, searchRadiusMeters)
+                val database = localNotifyRepository.database
+                val notifications = response.notifications.mapIndexed { index, it -> Notification(index, it) }
+                database.campaignDao().insertCampaigns(response.campaigns.toTypedArray())
+                database.siteDao().insertAll(response.sites.map {
+                    Site(it.id, it.distanceMeters.toFloat(), it.latitude, it.longitude, it.beaconMinor)
+                }.toTypedArray())
+                database.notificationDao().insertAll(notifications.toTypedArray())
+                Pair(notifications, null)
+            } catch (e: ApiException) {
+                Pair(null, e.error)
+            } catch (e: Exception) {
+                Pair(null, e.toSdkError())
+            }
+            callback(suspendCoroutine { SyncCompletionLambda(NotifyManager.getInstance(), it)(result.first, result.second) })
+        }
+    }
+
+    fun clearCampaigns() = runBlocking { ClearCampaignsAction(this@NotificationManager2).run() }
+
+    /** The id of the nearest site with this beacon minor. */
+    fun getSiteByBeaconMinor(beaconMinor: Int): Int? =
+        runBlocking { SiteByBeaconMinorLookup(this@NotificationManager2, beaconMinor)() }?.id
+
+    fun getSite(siteId: Int): Site? = runBlocking { SiteByIdOperation(this@NotificationManager2, siteId)() }
+
+    fun isCampaignShownToday(campaignId: Int): Boolean =
+        runBlocking { CampaignShownTodayOperation(this@NotificationManager2, campaignId)() }
+
+    /** Records that the campaign is shown now. */
+    fun deleteExpiredCampaigns(campaignId: Int) =
+        runBlocking { DeleteExpiredCampaignsAction(this@NotificationManager2, campaignId).run() }
+
+    fun getNotifications(): List<Notification> =
+        runBlocking { localNotifyRepository.database.notificationDao().all() }
 }

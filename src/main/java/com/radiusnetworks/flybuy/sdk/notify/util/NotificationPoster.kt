@@ -42,15 +42,15 @@ fun NotificationManager.showCampaignNotification(
 
     val message = notification.content.message
 
-    val renderedTitle = TemplateRenderer.parser.render(context, message.title)
-    val renderedMessage = TemplateRenderer.parser.render(context, message.body)
+    val renderedTitle = TemplateRenderer.renderTemplate(context, message.title)
+    val renderedMessage = TemplateRenderer.renderTemplate(context, message.body)
     val renderedDeepLink =
-        notification.content.deepLinkUrl?.let { TemplateRenderer.parser.render(context, it) }
+        notification.content.deepLinkUrl?.let { TemplateRenderer.renderTemplate(context, it) }
     // Each metadata value is cast to String before rendering, so non-string values are not
     // accepted here.
     val renderedMetadata = mutableMapOf<Any?, Any?>().also { map ->
         notification.content.metadata?.forEach { entry ->
-            map[entry.key] = TemplateRenderer.parser.render(context, entry.value as String)
+            map[entry.key] = TemplateRenderer.renderTemplate(context, entry.value as String)
         }
     }
 

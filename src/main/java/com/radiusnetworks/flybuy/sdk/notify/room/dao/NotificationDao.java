@@ -1,11 +1,16 @@
 package com.radiusnetworks.flybuy.sdk.notify.room.dao;
 
 import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
 
-import com.radiusnetworks.flybuy.sdk.notify.data.notification.NotificationContinuation;
 import com.radiusnetworks.flybuy.sdk.notify.room.Converters;
 import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase_Impl;
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Notification;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the adapters and the shared statement, all built on one database. The callables in this
@@ -30,7 +35,18 @@ public final class NotificationDao implements DaoMarker {
    * Runs the batch inside a Room transaction. The return value follows the suspend convention and
    * may be the suspension marker.
    */
-  public final Object insertAll(Notification[] notifications, NotificationContinuation continuation) {
+  public final Object insertAll(Notification[] notifications, Continuation<? super Unit> continuation) {
     return RoomDatabaseKt.withTransaction(this.database, transactionContinuation -> NotificationDaoTransactions.insertAll(this, notifications, transactionContinuation), continuation);
+  }
+
+  /** The notifications of campaigns that are not deferred, in stored order. */
+  public final List<Notification> deliverable() {
+    return new NotificationQueryCallable(this, RoomSQLiteQuery.acquire(
+        "SELECT notifications.* FROM notifications INNER JOIN campaigns ON campaigns.id = notifications.campaignId"
+            + " WHERE campaigns.isDeferred = 0 ORDER BY orderedIndex", 0)).call();
+  }
+
+  public final List<Notification> all() {
+    return new NotificationQueryCallable(this, RoomSQLiteQuery.acquire("SELECT * FROM notifications ORDER BY orderedIndex", 0)).call();
   }
 }

@@ -28,7 +28,7 @@ public final class NotificationInsertionAdapter extends EntityInsertionAdapter<N
   @Override
   public final void bind(SupportSQLiteStatement statement, Notification entity) {
     int _argIndex = 1;
-    statement.bindLong(_argIndex, entity.orderedIndex);
+    statement.bindLong(_argIndex, entity.notificationId);
     _argIndex = 2;
     statement.bindLong(_argIndex, entity.campaignId);
     _argIndex = 3;

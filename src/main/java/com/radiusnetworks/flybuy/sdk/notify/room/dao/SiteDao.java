@@ -1,10 +1,13 @@
 package com.radiusnetworks.flybuy.sdk.notify.room.dao;
 
 import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
 
-import com.radiusnetworks.flybuy.sdk.notify.data.notification.NotificationContinuation;
 import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase_Impl;
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Site;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Owns the adapters and the shared delete statement, and the callables reach them through these
@@ -28,7 +31,23 @@ public final class SiteDao implements SiteDaoMarker {
    * Delegates to SiteDaoTransactions.insertAll within a Room transaction. The result may be the
    * coroutine suspension marker.
    */
-  public final Object insertAll(Site[] sites, NotificationContinuation continuation) {
+  @Override
+  public final Object insertAll(Site[] sites, Continuation<? super Unit> continuation) {
     return RoomDatabaseKt.withTransaction(this.database, transactionContinuation -> SiteDaoTransactions.insertAll(this, sites, transactionContinuation), continuation);
+  }
+
+  @Override
+  public final Site firstById(int id) {
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sites WHERE id = ?", 1);
+    query.bindLong(1, id);
+    return (Site) new QuerySiteCallable(this, query).call();
+  }
+
+  /** The nearest site with this beacon minor. */
+  @Override
+  public final Site firstByBeaconMinor(int beaconMinor) {
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sites WHERE beaconMinor = ? ORDER BY distanceMeters", 1);
+    query.bindLong(1, beaconMinor);
+    return (Site) new QueryFirstSiteCallable(this, query).call();
   }
 }

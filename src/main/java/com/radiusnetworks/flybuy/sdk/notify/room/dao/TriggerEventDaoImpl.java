@@ -1,12 +1,20 @@
 package com.radiusnetworks.flybuy.sdk.notify.room.dao;
 
 import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
 
 import com.radiusnetworks.flybuy.sdk.notify.operation.DeleteExpiredCampaignsAction;
 import com.radiusnetworks.flybuy.sdk.notify.room.Converters;
 import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase_Impl;
 
+import com.radiusnetworks.flybuy.sdk.notify.room.domain.TriggerEvent;
+
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the statements and adapters that the trigger event callables in this package reach through
@@ -39,8 +47,27 @@ public final class TriggerEventDaoImpl implements TriggerEventDao {
    * All transaction steps run under Room's withTransaction, so they commit or roll back together.
    * Completion receives the result when the transaction finishes.
    */
+  @Override
   public final Object updateLastTriggeredAt(int campaignId, Instant eventTimestamp,
-      DeleteExpiredCampaignsAction completion) {
+      Continuation<? super Unit> completion) {
     return RoomDatabaseKt.withTransaction(database, continuation -> TriggerEventTransactions.updateLastTriggeredAt(this, campaignId, eventTimestamp, continuation), completion);
+  }
+
+  @Override
+  public final TriggerEvent firstByCampaign(int campaignId) {
+    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM trigger_events WHERE campaignId = ?", 1);
+    query.bindLong(1, campaignId);
+    List<TriggerEvent> events = new TriggerEventQueryCallable(this, query).call();
+    return events.isEmpty() ? null : events.get(0);
+  }
+
+  @Override
+  public final void deleteAll() {
+    new DeleteAllTriggerEventsCallable(this).call();
+  }
+
+  @Override
+  public final void deleteNotIn(ArrayList<Integer> campaignIds) {
+    new DeleteTriggerEventsNotInCallable(this, campaignIds).call();
   }
 }

@@ -7,10 +7,10 @@ import com.radiusnetworks.flybuy.sdk.notify.model.NotificationContent
 import com.radiusnetworks.flybuy.sdk.notify.model.NotificationMessage
 
 class Notification(
-    val notificationId: Int,
-    val campaignId: Int,
-    val siteId: Int?,
-    val content: NotificationContent,
+    @JvmField val notificationId: Int,
+    @JvmField val campaignId: Int,
+    @JvmField val siteId: Int?,
+    @JvmField val content: NotificationContent,
 ) {
     /**
      * Metadata that is not a JSON object is logged and dropped to null, so the notification is

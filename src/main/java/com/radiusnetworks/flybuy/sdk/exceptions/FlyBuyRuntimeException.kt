@@ -1,0 +1,3 @@
+package com.radiusnetworks.flybuy.sdk.exceptions
+
+class FlyBuyRuntimeException(message: String) : RuntimeException(message)
