@@ -18,5 +18,5 @@ for aar in "$aars"/*.aar; do
 done
 rm -rf "$classes/META-INF/versions"
 aapt package -f -m -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" -I "$framework" \
-  -J "$rdir" --custom-package com.radiusnetworks.flybuy.sdk.pickup --extra-packages com.selnonex.olopay \
+  -J "$rdir" --custom-package com.radiusnetworks.flybuy.sdk.pickup --extra-packages com.selnonex.olopay:androidx.startup:androidx.work \
   --non-constant-id -F "$target/resources.ap_"

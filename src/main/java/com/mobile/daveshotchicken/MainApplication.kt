@@ -86,7 +86,7 @@ class MainApplication : Application(), ReactApplication {
                 .setColorized(true)
                 .setColor(Color.BLACK)
         }
-        NotifyManager.getInstance().apply { configure(applicationContext) }
+        NotifyManager.getInstance().apply { configure(this@MainApplication.applicationContext) }
     }
 
     /**

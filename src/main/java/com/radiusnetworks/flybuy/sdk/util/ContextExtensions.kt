@@ -31,4 +31,4 @@ fun openDeepLink(context: Context, url: Uri) {
 
 /** True when this instant falls on the clock's current date, in the clock's zone. */
 fun Instant.isToday(clock: Clock): Boolean =
-    atZone(clock.zone).toLocalDate() == Instant.now(clock).atZone(clock.zone).toLocalDate()
+    atZone(clock.zone).toLocalDate().isEqual(Instant.now(clock).atZone(clock.zone).toLocalDate())
