@@ -8,7 +8,8 @@
  *   GET  /api/v1/notify/campaigns?latitude&longitude&radius      campaigns, sites (with distance)
  *                                                and notifications near the point
  *   POST /api/v1/notify/events                   keeps the posted events (see receivedEvents)
- * The /api/v1 calls need an "Authorization: Token ..." header.
+ * The /api/v1 calls need an "Authorization: Token ..." header. A caller may set failWith to an
+ * HTTP status that every /api/v1 call then answers with, and reads the calls made in requests.
  */
 package standin;
 
@@ -44,6 +45,10 @@ public class PickupApiServer {
   private final JsonArray receivedEvents = new JsonArray();
   /** The served data; a caller may change it while the server runs. */
   public volatile JsonObject data;
+  /** When not 0, the status every /api/v1 call answers with. */
+  public volatile int failWith;
+  /** The /api/v1 calls received, as "METHOD path?query". */
+  public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
   public PickupApiServer(JsonObject data) throws IOException {
     this.data = data;
@@ -52,9 +57,9 @@ public class PickupApiServer {
     server.start();
   }
 
-  /** Serves the data file beside this class. */
-  public static PickupApiServer startWithDefaultData() throws IOException {
-    return new PickupApiServer(JsonParser.parseString(Files.readString(Paths.get("stubs/pickup-api.json"))).getAsJsonObject());
+  /** Reads a data file such as stubs/pickup-api.json. */
+  public static JsonObject load(String path) throws IOException {
+    return JsonParser.parseString(Files.readString(Paths.get(path))).getAsJsonObject();
   }
 
   public void stop() {
@@ -84,6 +89,11 @@ public class PickupApiServer {
       String auth = exchange.getRequestHeaders().getFirst("Authorization");
       if (auth == null || !auth.startsWith("Token ") || auth.length() <= 6) {
         send(exchange, 401, "{\"error\":\"missing app token\"}");
+        return;
+      }
+      requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+      if (failWith != 0) {
+        send(exchange, failWith, "{\"error\":\"failing as asked\"}");
         return;
       }
       switch (exchange.getRequestMethod() + " " + path) {
@@ -116,7 +126,7 @@ public class PickupApiServer {
           send(exchange, 404, "{\"error\":\"not found\"}");
       }
     } catch (RuntimeException e) {
-      send(exchange, 400, new Gson().toJson(Map.of("error", String.valueOf(e.getMessage()))));
+      send(exchange, 500, new Gson().toJson(Map.of("error", String.valueOf(e.getMessage()))));
     }
   }
 

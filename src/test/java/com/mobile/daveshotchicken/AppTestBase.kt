@@ -1,15 +1,21 @@
 package com.mobile.daveshotchicken
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.RemoteViews
+import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import com.facebook.soloader.SoLoader
-import com.google.gson.JsonParser
 import com.radiusnetworks.flybuy.sdk.FlyBuyCore
 import com.radiusnetworks.flybuy.sdk.data.room.database.PickupDatabase
 import com.radiusnetworks.flybuy.sdk.livestatus.LiveStatusManager
@@ -19,8 +25,6 @@ import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase
 import com.radiusnetworks.flybuy.sdk.pickup.PickupManager
 import com.radiusnetworks.flybuy.sdk.util.SingletonHolder
 import com.stripe.android.PaymentConfiguration
-import java.nio.file.Files
-import java.nio.file.Paths
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
@@ -30,24 +34,36 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import standin.PickupApiServer
 
 /**
- * Starts the app in its host (Robolectric) against the stand-ins in stubs/, and puts the
- * process-wide state of the SDKs back after each test, since Robolectric keeps statics across tests.
+ * Starts the app in its host (Robolectric) against the stand-ins in stubs/, once a test has set
+ * the data they serve, and puts the SDKs' process-wide state back after each test, since
+ * Robolectric keeps statics across tests.
  */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 abstract class AppTestBase {
+    private var started = false
     val app: Application get() = RuntimeEnvironment.getApplication()
+    val notificationManager get() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-    /** Robolectric leaves the manifest's content providers (WorkManager's start-up among them) to the test. */
     @Before
-    fun installContentProviders() {
-        server.data = defaultData()
+    fun serveDefaultData() {
+        server.data = PickupApiServer.load(DATA)
+        server.failWith = 0
+        server.requests.clear()
+    }
+
+    /** Creates the Application, then the manifest's content providers, which Robolectric leaves to the test. */
+    fun startApp(): Application {
+        started = true
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
+        return app
     }
 
     fun grantLocationAndNotifications() = shadowOf(app).grantPermissions(
@@ -67,18 +83,21 @@ abstract class AppTestBase {
     }
 
     /** Runs the main looper until the condition holds; background work goes on meanwhile. */
-    fun waitFor(what: String, timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+    fun <T> waitFor(what: String, timeoutMillis: Long = 20_000, value: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMillis
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
+            value()?.takeUnless { it == false }?.let { return it }
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
             Thread.sleep(20)
         }
     }
 
+    fun posted(id: Int): Notification? = shadowOf(notificationManager).getNotification(id)
+
     @After
     fun resetProcessState() {
+        if (!started) return
         NotifyDatabase.getInstance(app).close()
         PickupDatabase.getInstance(app).close()
         val instance = SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }
@@ -98,16 +117,30 @@ abstract class AppTestBase {
     }
 
     companion object {
+        val DATA: String = System.getProperty("pickup.api.data", "stubs/pickup-api.json")
         lateinit var server: PickupApiServer
 
-        fun defaultData() = JsonParser.parseString(Files.readString(Paths.get("stubs/pickup-api.json"))).asJsonObject
+        /** The texts of a notification's views, by view id name. */
+        fun viewTexts(views: RemoteViews, context: Context): Map<String, String> {
+            val root = views.apply(context, FrameLayout(context))
+            val texts = mutableMapOf<String, String>()
+            fun walk(view: View) {
+                if (view is TextView && view.id != View.NO_ID) {
+                    texts[context.resources.getResourceEntryName(view.id)] =
+                        if (view.visibility == View.VISIBLE) view.text.toString() else "(hidden) ${view.text}"
+                }
+                if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+            }
+            walk(root)
+            return texts
+        }
 
         @JvmStatic
         @BeforeClass
         fun startStandIns() {
             // ApplicationInfo.nativeLibraryDir is null under Robolectric: SoLoader.init must not look.
             SoLoader.setInTestMode()
-            server = PickupApiServer(defaultData())
+            server = PickupApiServer(PickupApiServer.load(DATA))
         }
 
         @JvmStatic

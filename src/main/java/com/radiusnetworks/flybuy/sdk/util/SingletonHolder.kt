@@ -3,17 +3,13 @@ package com.radiusnetworks.flybuy.sdk.util
 /**
  * Creates one instance on first use, from the argument of that first call.
  */
-open class SingletonHolder<out T, in A>(creator: (A) -> T) {
-    private var creator: ((A) -> T)? = creator
+open class SingletonHolder<out T, in A>(private val creator: (A) -> T) {
     @Volatile
     private var instance: T? = null
 
     fun getInstance(arg: A): T =
         instance ?: synchronized(this) {
-            instance ?: creator!!(arg).also {
-                instance = it
-                creator = null
-            }
+            instance ?: creator(arg).also { instance = it }
         }
 
     /** For holders whose argument is Unit. */
