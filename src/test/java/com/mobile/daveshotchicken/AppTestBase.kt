@@ -30,7 +30,6 @@ import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,12 +55,14 @@ abstract class AppTestBase {
         server.requests.clear()
     }
 
-    /** Creates the Application, then the manifest's content providers, which Robolectric leaves to the test. */
+    /**
+     * Creates the Application, then the manifest's content providers, which Robolectric leaves to
+     * the test; as on a device, each is attached to the Application.
+     */
     fun startApp(): Application {
         started = true
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(app, it)
         }
         return app
     }
