@@ -60,7 +60,10 @@ public class ShadowLocationServices {
       if (method.equals("addGeofences")) {
         GeofencingRequest request = (GeofencingRequest) args[0];
         PendingIntent intent = (PendingIntent) args[1];
-        geofences.computeIfAbsent(intent, k -> new ArrayList<>()).addAll(request.getGeofences());
+        List<Geofence> registered = geofences.computeIfAbsent(intent, k -> new ArrayList<>());
+        // A geofence with a registered request id replaces it.
+        request.getGeofences().forEach(g -> registered.removeIf(old -> old.getRequestId().equals(g.getRequestId())));
+        registered.addAll(request.getGeofences());
         listenForLocations(app);
         Location last = locationManager(app).getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (last != null && (request.getInitialTrigger() & GeofencingRequest.INITIAL_TRIGGER_ENTER) != 0) {
@@ -89,6 +92,10 @@ public class ShadowLocationServices {
 
   @Resetter
   public static void reset() {
+    if (listener != null) {
+      Context app = org.robolectric.RuntimeEnvironment.getApplication();
+      locationManager(app).removeUpdates(listener);
+    }
     geofences.clear();
     listener = null;
   }

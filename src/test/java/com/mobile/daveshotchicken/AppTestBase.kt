@@ -7,6 +7,9 @@ import android.content.ContentProvider
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -34,7 +37,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import standin.PickupApiServer
+import standin.ShadowLocationServices
 
 /**
  * Starts the app in its host (Robolectric) against the stand-ins in stubs/, once a test has set
@@ -61,6 +67,16 @@ abstract class AppTestBase {
      */
     fun startApp(): Application {
         started = true
+        // As on a device, the app's process is named after its package (WorkManager runs work only there).
+        app.applicationInfo.processName = app.packageName
+        // The device is online: WorkManager runs network-bound work only on a validated internet network.
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers!!.forEach {
             (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(app, it)
         }
@@ -114,7 +130,9 @@ abstract class AppTestBase {
         listOf("sDelegatedInstance", "sDefaultInstance").forEach {
             workManager.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
+        androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         PaymentConfiguration.clearInstance()
+        ShadowLocationServices.reset()
     }
 
     companion object {
