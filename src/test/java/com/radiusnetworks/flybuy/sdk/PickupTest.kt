@@ -64,7 +64,7 @@ class PickupTest : AppTestBase() {
         assertEquals(inactive, tintOf(notification.bigContentView, LiveStatusR.id.imageViewCirclePreparing))
         val collapsed = viewTexts(notification.contentView, app)
         assertEquals("Order received", collapsed["textOrderStatus"])
-        assertEquals("(hidden) ", collapsed["textOrderId"])
+        assertEquals("(hidden) A-17", collapsed["textOrderId"])
     }
 
     @Test
@@ -81,6 +81,8 @@ class PickupTest : AppTestBase() {
         val active = ContextCompat.getColor(app, LiveStatusR.color.flybuy_live_status_tint_active)
         assertEquals(active, tintOf(unset.bigContentView, LiveStatusR.id.imageViewCircleReady))
         assertEquals("(hidden) ", viewTexts(unset.bigContentView, app)["textEstimatedReadyTime"]?.take(9))
+        val noEta = build(order.copy(estimatedReadyAt = null), LiveStatusOptions.Builder().build())
+        assertEquals("the order id shows when no ready time does", "A-17", viewTexts(noEta.contentView, app)["textOrderId"])
 
         val both = LiveStatusOptions.Builder().setStatusTintColor(Color.RED).setStatusTintColorDarkMode(Color.GREEN).build()
         assertEquals(Color.RED, tintOf(build(ready, both).bigContentView, LiveStatusR.id.imageViewCircleReady))

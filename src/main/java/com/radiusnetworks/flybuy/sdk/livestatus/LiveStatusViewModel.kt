@@ -81,6 +81,7 @@ internal class LiveStatusViewModel(
             R.id.textEstimatedReadyTime,
             estimatedReadyTime
         )
+        remoteViews.setTextViewText(R.id.textOrderId, orderId)
         if (hideEstimatedReadyTime) {
             remoteViews.setViewVisibility(R.id.labelEstimatedReadyTime, View.GONE)
             remoteViews.setViewVisibility(R.id.textEstimatedReadyTime, View.GONE)
