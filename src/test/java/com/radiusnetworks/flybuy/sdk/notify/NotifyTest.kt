@@ -95,10 +95,17 @@ class NotifyTest : AppTestBase() {
     }
 
     @Test
+    fun syncWithoutConfigIsNotEnabled() {
+        server.failWith = 500
+        startApp()
+        grantLocationAndNotifications()
+        assertEquals(NotifyErrorType.NOT_ENABLED.code, sync(force = true)?.code)
+    }
+
+    @Test
     fun syncErrorsThrottleAndForcedSync() {
         server.data.add("orders", JsonArray())
         startApp()
-        assertEquals(NotifyErrorType.NOT_ENABLED.code, sync(force = true)?.code)
         waitFor("the notify config") { manager.config }
         assertEquals(NotifyErrorType.NO_LOCATION_PERMISSION.code, sync(force = true)?.code)
         grantLocationAndNotifications()
