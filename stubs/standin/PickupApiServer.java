@@ -62,6 +62,16 @@ public class PickupApiServer {
     return JsonParser.parseString(Files.readString(Paths.get(path))).getAsJsonObject();
   }
 
+  /** Serves the data afresh: no failure, no calls or events received. */
+  public synchronized void reset(JsonObject data) {
+    this.data = data;
+    failWith = 0;
+    requests.clear();
+    while (receivedEvents.size() > 0) {
+      receivedEvents.remove(0);
+    }
+  }
+
   public void stop() {
     server.stop(0);
   }

@@ -56,9 +56,7 @@ abstract class AppTestBase {
 
     @Before
     fun serveDefaultData() {
-        server.data = PickupApiServer.load(DATA)
-        server.failWith = 0
-        server.requests.clear()
+        server.reset(PickupApiServer.load(DATA))
     }
 
     /**
@@ -115,6 +113,10 @@ abstract class AppTestBase {
     @After
     fun resetProcessState() {
         if (!started) return
+        // Lets the start-up fetches land in this test's app, not in the next test's start.
+        waitFor("the start-up fetches") { server.failWith != 0 || FlyBuyCore.orders.open.value != null }
+        val settle = System.currentTimeMillis() + 200
+        waitFor("in-flight work") { System.currentTimeMillis() > settle }
         NotifyDatabase.getInstance(app).close()
         PickupDatabase.getInstance(app).close()
         val instance = SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }

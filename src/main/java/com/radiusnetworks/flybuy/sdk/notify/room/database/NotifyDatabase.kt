@@ -1,12 +1,9 @@
 package com.radiusnetworks.flybuy.sdk.notify.room.database
 
 import android.content.Context
-import androidx.room.DatabaseConfiguration
-import androidx.room.InvalidationTracker
 import androidx.room.Room
-import androidx.room.RoomDatabase
-import androidx.sqlite.db.SupportSQLiteOpenHelper
-import com.radiusnetworks.flybuy.sdk.data.room.database.schemaOpenHelper
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.radiusnetworks.flybuy.sdk.data.room.database.SchemaDatabase
 import com.radiusnetworks.flybuy.sdk.notify.room.dao.CampaignDao
 import com.radiusnetworks.flybuy.sdk.notify.room.dao.CampaignDaoImpl
 import com.radiusnetworks.flybuy.sdk.notify.room.dao.EventDaoImpl
@@ -21,7 +18,9 @@ import com.radiusnetworks.flybuy.sdk.util.SingletonHolder
  * The notify code reads it through runBlocking on the caller's thread, the geofence receiver's
  * main thread included, so main-thread queries are allowed.
  */
-abstract class NotifyDatabase : RoomDatabase() {
+abstract class NotifyDatabase : SchemaDatabase(1) {
+    override val tables get() = arrayOf("notifications", "sites", "campaigns", "trigger_events", "events")
+
     abstract fun notificationDao(): NotificationDao
     abstract fun campaignDao(): CampaignDao
     abstract fun siteDao(): SiteDao
@@ -49,23 +48,11 @@ class NotifyDatabase_Impl : NotifyDatabase() {
     override fun triggerEventDao(): TriggerEventDao = triggerEventDao
     override fun eventDao() = eventDao
 
-    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper =
-        schemaOpenHelper(config, 1, TABLES, { db ->
-            db.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`orderedIndex` INTEGER NOT NULL, `campaignId` INTEGER NOT NULL, `siteId` INTEGER, `content` TEXT NOT NULL, PRIMARY KEY(`orderedIndex`))")
-            db.execSQL("CREATE TABLE IF NOT EXISTS `sites` (`id` INTEGER NOT NULL, `distanceMeters` REAL NOT NULL, `latitude` TEXT NOT NULL, `longitude` TEXT NOT NULL, `beaconMinor` INTEGER, PRIMARY KEY(`id`))")
-            db.execSQL("CREATE TABLE IF NOT EXISTS `campaigns` (`id` INTEGER NOT NULL, `regionType` TEXT NOT NULL, `repeatability` TEXT NOT NULL, `isDeferred` INTEGER NOT NULL, `deferOnPickup` INTEGER NOT NULL, `radius` REAL, `beaconRegion` TEXT, `geofenceRegion` TEXT, `delaySeconds` INTEGER, `startsAt` TEXT, `endsAt` TEXT, PRIMARY KEY(`id`))")
-            db.execSQL("CREATE TABLE IF NOT EXISTS `trigger_events` (`campaignId` INTEGER NOT NULL, `lastTriggeredAt` TEXT NOT NULL, PRIMARY KEY(`campaignId`))")
-            db.execSQL("CREATE TABLE IF NOT EXISTS `events` (`guid` TEXT NOT NULL, `eventType` TEXT NOT NULL, `campaignId` INTEGER NOT NULL, `siteId` TEXT, `beaconMajor` INTEGER, `beaconMinor` INTEGER, `createdAt` TEXT NOT NULL, PRIMARY KEY(`guid`))")
-        }) { db ->
-            mDatabase = db
-            internalInitInvalidationTracker(db)
-        }
-
-    override fun createInvalidationTracker() = InvalidationTracker(this, *TABLES)
-
-    override fun clearAllTables() = TABLES.forEach { openHelper.writableDatabase.execSQL("DELETE FROM `$it`") }
-
-    private companion object {
-        val TABLES = arrayOf("notifications", "sites", "campaigns", "trigger_events", "events")
+    override fun createAllTables(db: SupportSQLiteDatabase) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `notifications` (`orderedIndex` INTEGER NOT NULL, `campaignId` INTEGER NOT NULL, `siteId` INTEGER, `content` TEXT NOT NULL, PRIMARY KEY(`orderedIndex`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `sites` (`id` INTEGER NOT NULL, `distanceMeters` REAL NOT NULL, `latitude` TEXT NOT NULL, `longitude` TEXT NOT NULL, `beaconMinor` INTEGER, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `campaigns` (`id` INTEGER NOT NULL, `regionType` TEXT NOT NULL, `repeatability` TEXT NOT NULL, `isDeferred` INTEGER NOT NULL, `deferOnPickup` INTEGER NOT NULL, `radius` REAL, `beaconRegion` TEXT, `geofenceRegion` TEXT, `delaySeconds` INTEGER, `startsAt` TEXT, `endsAt` TEXT, PRIMARY KEY(`id`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `trigger_events` (`campaignId` INTEGER NOT NULL, `lastTriggeredAt` TEXT NOT NULL, PRIMARY KEY(`campaignId`))")
+        db.execSQL("CREATE TABLE IF NOT EXISTS `events` (`guid` TEXT NOT NULL, `eventType` TEXT NOT NULL, `campaignId` INTEGER NOT NULL, `siteId` TEXT, `beaconMajor` INTEGER, `beaconMinor` INTEGER, `createdAt` TEXT NOT NULL, PRIMARY KEY(`guid`))")
     }
 }
