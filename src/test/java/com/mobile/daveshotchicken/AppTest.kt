@@ -30,15 +30,18 @@ import org.robolectric.Shadows.shadowOf
 import standin.ShadowLocationServices
 
 class AppTest : AppTestBase() {
-    private fun orderViews(order: Order?): Pair<Map<String, String>, Map<String, String>> {
+    /** The order notification as MainApplication's renderer, registered on PickupManager, draws it. */
+    private fun orderNotification(order: Order?): android.app.Notification {
         @Suppress("UNCHECKED_CAST")
         val updater = PickupManager::class.java.getDeclaredField("liveStatusUpdater").apply { isAccessible = true }
             .get(PickupManager.getInstance()) as (NotificationCompat.Builder, Order?) -> Unit
         val builder = NotificationCompat.Builder(app, PickupManager.NOTIFICATION_CHANNEL_ORDER)
         updater(builder, order)
-        val notification = builder.build()
-        return viewTexts(notification.contentView, app) to viewTexts(notification.bigContentView, app)
+        return builder.build()
     }
+
+    private fun orderViews(order: Order?): Pair<Map<String, String>, Map<String, String>> =
+        orderNotification(order).let { viewTexts(it.contentView, app) to viewTexts(it.bigContentView, app) }
 
     private fun stepDrawable(views: android.widget.RemoteViews, viewId: Int, background: Boolean = false): Int {
         val view = views.apply(app, FrameLayout(app)).findViewById<ImageView>(viewId)!!
@@ -97,11 +100,7 @@ class AppTest : AppTestBase() {
         assertEquals("(hidden) ", noEtaCollapsed["tv_eta_collapsed"])
         assertEquals("", noEtaExpanded["tv_eta"])
 
-        val builder = NotificationCompat.Builder(app, PickupManager.NOTIFICATION_CHANNEL_ORDER)
-        @Suppress("UNCHECKED_CAST")
-        (PickupManager::class.java.getDeclaredField("liveStatusUpdater").apply { isAccessible = true }
-            .get(PickupManager.getInstance()) as (NotificationCompat.Builder, Order?) -> Unit)(builder, order.copy(state = "ready"))
-        val views = builder.build().bigContentView
+        val views = orderNotification(order.copy(state = "ready")).bigContentView
         assertEquals(R.drawable.ic_step_check_active, stepDrawable(views, R.id.step_check))
         assertEquals(R.drawable.ic_connector_active, stepDrawable(views, R.id.connector_2, background = true))
     }
