@@ -44,7 +44,8 @@ public final class CampaignInsertionAdapter extends EntityInsertionAdapter<Campa
     bindNullable(statement, 11, Converters.fromInstant(entity.getEndsAt()));
   }
 
-  private static void bindNullable(SupportSQLiteStatement statement, int index, Object value) {
+  /** Binds a String, Float or whole number, or NULL. */
+  static void bindNullable(SupportSQLiteStatement statement, int index, Object value) {
     if (value == null) {
       statement.bindNull(index);
     } else if (value instanceof String) {

@@ -28,21 +28,9 @@ public final class EventInsertionAdapter extends EntityInsertionAdapter<NotifyEv
     statement.bindString(1, entity.getGuid());
     statement.bindString(2, entity.getEventType());
     statement.bindLong(3, entity.getCampaignId());
-    if (entity.getSiteId() == null) {
-      statement.bindNull(4);
-    } else {
-      statement.bindString(4, entity.getSiteId());
-    }
-    if (entity.getBeaconMajor() == null) {
-      statement.bindNull(5);
-    } else {
-      statement.bindLong(5, entity.getBeaconMajor());
-    }
-    if (entity.getBeaconMinor() == null) {
-      statement.bindNull(6);
-    } else {
-      statement.bindLong(6, entity.getBeaconMinor());
-    }
+    CampaignInsertionAdapter.bindNullable(statement, 4, entity.getSiteId());
+    CampaignInsertionAdapter.bindNullable(statement, 5, entity.getBeaconMajor());
+    CampaignInsertionAdapter.bindNullable(statement, 6, entity.getBeaconMinor());
     statement.bindString(7, Converters.fromInstant(entity.getCreatedAt()));
   }
 }
