@@ -28,6 +28,9 @@ import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase
 import com.radiusnetworks.flybuy.sdk.pickup.PickupManager
 import com.radiusnetworks.flybuy.sdk.util.SingletonHolder
 import com.stripe.android.PaymentConfiguration
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
@@ -56,6 +59,7 @@ abstract class AppTestBase {
 
     @Before
     fun serveDefaultData() {
+        watch(javaClass.simpleName)
         server.reset(PickupApiServer.load(DATA))
     }
 
@@ -166,6 +170,33 @@ abstract class AppTestBase {
 
         @JvmStatic
         @AfterClass
-        fun stopStandIns() = server.stop()
+        fun stopStandIns() {
+            watch(null)
+            server.stop()
+        }
+
+        private val watchdog = Executors.newSingleThreadScheduledExecutor { Thread(it, "test-watchdog").apply { isDaemon = true } }
+        private var stuck: ScheduledFuture<*>? = null
+
+        /**
+         * Until the next test starts, a test of [testClass] (with its clean-up) may run for three
+         * minutes; past that it hangs, and the run ends with where each busy thread stands, so
+         * that CI shows it instead of waiting out its time.
+         */
+        private fun watch(testClass: String?) {
+            stuck?.cancel(false)
+            stuck = testClass?.let { name ->
+                watchdog.schedule({
+                    System.err.println("A test of $name hangs; the threads stand at:")
+                    Thread.getAllStackTraces().entries.sortedBy { it.key.name.contains("Main Thread") }.forEach { (thread, frames) ->
+                        if (frames.none { f -> listOf("com.", "androidx.", "kotlinx.", "android.").any { f.className.startsWith(it) } }) return@forEach
+                        System.err.println("\"${thread.name}\" ${thread.state}")
+                        frames.take(if (thread.name.contains("Main Thread")) 30 else 8).forEach { System.err.println("    at $it") }
+                    }
+                    Thread.sleep(3000) // lets the test runner pass the lines on
+                    Runtime.getRuntime().halt(3)
+                }, 180, TimeUnit.SECONDS)
+            }
+        }
     }
 }

@@ -239,13 +239,13 @@ class NotifyTest : AppTestBase() {
     @Test
     fun beaconOfAPendingCampaignPostsIt() {
         startNearTheSites()
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        val scan = waitFor("the beacon scan") { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.singleOrNull() }
         fun advertise(uuid: String, minor: Int, manufacturer: Int = 0x004C) {
             val id = UUID.fromString(uuid)
             val record = ByteBuffer.allocate(30).put(byteArrayOf(2, 1, 6, 26, 0xFF.toByte(), manufacturer.toByte(), (manufacturer shr 8).toByte(), 2, 0x15))
                 .putLong(id.mostSignificantBits).putLong(id.leastSignificantBits).putShort(1).putShort(minor.toShort()).put(-59).array()
-            val scanner = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.bluetoothLeScanner
-            val device = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice("00:11:22:33:44:55")
-            shadowOf(scanner).scanCallbacks.single().onScanResult(1, ScanResult(device, ScanRecord.parseFromBytes(record), -60, 0))
+            scan.onScanResult(1, ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), ScanRecord.parseFromBytes(record), -60, 0))
         }
         advertise("2f234454-cf6d-4a0f-adf2-f4911ba9ffa6", 7, manufacturer = 0x0059)
         advertise("00000000-cf6d-4a0f-adf2-f4911ba9ffa6", 7)
