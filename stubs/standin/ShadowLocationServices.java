@@ -38,7 +38,7 @@ import java.util.Map;
 
 @Implements(LocationServices.class)
 public class ShadowLocationServices {
-  /** The registered geofences, per PendingIntent. */
+  /** The registered geofences, per PendingIntent; the app adds and removes them from any thread. */
   private static final Map<PendingIntent, List<Geofence>> geofences = new LinkedHashMap<>();
   private static LocationListener listener;
 
@@ -60,10 +60,12 @@ public class ShadowLocationServices {
       if (method.equals("addGeofences")) {
         GeofencingRequest request = (GeofencingRequest) args[0];
         PendingIntent intent = (PendingIntent) args[1];
-        List<Geofence> registered = geofences.computeIfAbsent(intent, k -> new ArrayList<>());
-        // A geofence with a registered request id replaces it.
-        request.getGeofences().forEach(g -> registered.removeIf(old -> old.getRequestId().equals(g.getRequestId())));
-        registered.addAll(request.getGeofences());
+        synchronized (geofences) {
+          List<Geofence> registered = geofences.computeIfAbsent(intent, k -> new ArrayList<>());
+          // A geofence with a registered request id replaces it.
+          request.getGeofences().forEach(g -> registered.removeIf(old -> old.getRequestId().equals(g.getRequestId())));
+          registered.addAll(request.getGeofences());
+        }
         listenForLocations(app);
         Location last = locationManager(app).getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (last != null && (request.getInitialTrigger() & GeofencingRequest.INITIAL_TRIGGER_ENTER) != 0) {
@@ -71,12 +73,14 @@ public class ShadowLocationServices {
         }
         return Tasks.forResult(null);
       }
-      if (method.equals("removeGeofences") && args[0] instanceof PendingIntent) {
-        geofences.remove(args[0]);
-        return Tasks.forResult(null);
-      }
       if (method.equals("removeGeofences")) {
-        geofences.values().forEach(list -> list.removeIf(g -> ((List<?>) args[0]).contains(g.getRequestId())));
+        synchronized (geofences) {
+          if (args[0] instanceof PendingIntent) {
+            geofences.remove(args[0]);
+          } else {
+            geofences.values().forEach(list -> list.removeIf(g -> ((List<?>) args[0]).contains(g.getRequestId())));
+          }
+        }
         return Tasks.forResult(null);
       }
       return null;
@@ -86,17 +90,21 @@ public class ShadowLocationServices {
   /** The request ids of all registered geofences. */
   public static List<String> registeredRequestIds() {
     List<String> ids = new ArrayList<>();
-    geofences.values().forEach(list -> list.forEach(g -> ids.add(g.getRequestId())));
+    synchronized (geofences) {
+      geofences.values().forEach(list -> list.forEach(g -> ids.add(g.getRequestId())));
+    }
     return ids;
   }
 
   @Resetter
-  public static void reset() {
+  public static synchronized void reset() {
     if (listener != null) {
       Context app = org.robolectric.RuntimeEnvironment.getApplication();
       locationManager(app).removeUpdates(listener);
     }
-    geofences.clear();
+    synchronized (geofences) {
+      geofences.clear();
+    }
     listener = null;
   }
 
@@ -119,11 +127,17 @@ public class ShadowLocationServices {
   }
 
   /** New locations on the LocationManager are checked against every geofence. */
-  private static void listenForLocations(Context context) {
+  private static synchronized void listenForLocations(Context context) {
     if (listener != null) {
       return;
     }
-    listener = location -> new LinkedHashMap<>(geofences).forEach((intent, list) -> trigger(context, intent, new ArrayList<>(list), location));
+    listener = location -> {
+      Map<PendingIntent, List<Geofence>> registered = new LinkedHashMap<>();
+      synchronized (geofences) {
+        geofences.forEach((intent, list) -> registered.put(intent, new ArrayList<>(list)));
+      }
+      registered.forEach((intent, list) -> trigger(context, intent, list, location));
+    };
     locationManager(context).requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, listener, Looper.getMainLooper());
   }
 
@@ -150,7 +164,9 @@ public class ShadowLocationServices {
     try {
       intent.send(context, 0, extras);
     } catch (PendingIntent.CanceledException e) {
-      geofences.remove(intent);
+      synchronized (geofences) {
+        geofences.remove(intent);
+      }
     }
   }
 }

@@ -9,8 +9,9 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The README's start command (`mvn -q test -Dtest=AppRun`): starts the app in its host with the
- * stand-ins, the permissions granted and the device at a store, then prints what it did.
+ * The README's start command (`mvn -q test -Dtest=AppRun -Dmaven.test.redirectTestOutputToFile=false`):
+ * starts the app in its host with the stand-ins, the permissions granted and the device at a
+ * store, then prints what it did.
  */
 class AppRun : AppTestBase() {
     @Test

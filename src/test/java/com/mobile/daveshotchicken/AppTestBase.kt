@@ -28,6 +28,9 @@ import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase
 import com.radiusnetworks.flybuy.sdk.pickup.PickupManager
 import com.radiusnetworks.flybuy.sdk.util.SingletonHolder
 import com.stripe.android.PaymentConfiguration
+import java.io.FileDescriptor
+import java.io.FileOutputStream
+import java.io.PrintStream
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
@@ -187,13 +190,14 @@ abstract class AppTestBase {
             stuck?.cancel(false)
             stuck = testClass?.let { name ->
                 watchdog.schedule({
-                    System.err.println("A test of $name hangs; the threads stand at:")
+                    // Test output goes to files; this goes to the console.
+                    val console = PrintStream(FileOutputStream(FileDescriptor.err), true)
+                    console.println("A test of $name hangs; the threads stand at:")
                     Thread.getAllStackTraces().entries.sortedBy { it.key.name.contains("Main Thread") }.forEach { (thread, frames) ->
                         if (frames.none { f -> listOf("com.", "androidx.", "kotlinx.", "android.").any { f.className.startsWith(it) } }) return@forEach
-                        System.err.println("\"${thread.name}\" ${thread.state}")
-                        frames.take(if (thread.name.contains("Main Thread")) 30 else 8).forEach { System.err.println("    at $it") }
+                        console.println("\"${thread.name}\" ${thread.state}")
+                        frames.take(if (thread.name.contains("Main Thread")) 30 else 8).forEach { console.println("    at $it") }
                     }
-                    Thread.sleep(3000) // lets the test runner pass the lines on
                     Runtime.getRuntime().halt(3)
                 }, 180, TimeUnit.SECONDS)
             }
