@@ -8,6 +8,7 @@ import com.selnonex.olopay.bootstrap.ApplicationProvider
 import com.selnonex.olopay.data.OloPayEnvironment
 import com.selnonex.olopay.internal.data.Storage
 import com.stripe.android.PaymentConfiguration
+import java.io.IOException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -50,6 +51,7 @@ class OloPayTest : AppTestBase() {
         setupAndWait(OloPayEnvironment.Production)
         assertNull(Storage(app).getPublishableKey(OloPayEnvironment.Production))
         assertThrows(IllegalStateException::class.java) { PaymentConfiguration.getInstance(app) }
+        assertThrows(IOException::class.java) { runBlocking { OloPayApiInitializer().setup(app, OloPayEnvironment.Production) } }
     }
 
     @Test

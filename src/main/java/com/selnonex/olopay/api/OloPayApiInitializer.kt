@@ -1,6 +1,7 @@
 package com.selnonex.olopay.api
 
 import android.content.Context
+import android.util.Log
 import com.selnonex.olopay.data.OloPayEnvironment
 import com.selnonex.olopay.internal.data.Storage
 import com.stripe.android.PaymentConfiguration
@@ -12,9 +13,9 @@ class OloPayApiInitializer : IOloPayApiInitializer {
 
     override fun setup(context: Context, environment: OloPayEnvironment, callback: InitCompleteCallback) {
         // Runs setup on an IO coroutine, so the callback fires on a background thread once setup
-        // returns, including when setup failed.
+        // returns, including when setup failed (the failure is logged).
         CoroutineScope(Dispatchers.IO).launch {
-            setup(context, environment)
+            runCatching { setup(context, environment) }
             callback.onComplete()
         }
     }
@@ -34,6 +35,8 @@ class OloPayApiInitializer : IOloPayApiInitializer {
                 PaymentConfiguration.init(context, key)
             }
         } catch (e: Exception) {
+            Log.e("OloPayApiInitializer", "Olo Pay setup failed", e)
+            throw e
         }
     }
 }

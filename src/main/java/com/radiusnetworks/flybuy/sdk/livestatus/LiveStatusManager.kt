@@ -40,7 +40,7 @@ class LiveStatusManager private constructor(unit: Unit) {
             PickupManager.getInstance()
                 .configureLiveStatusNotificationUpdater(
                     LiveStatusNotificationUpdater(
-                        context,
+                        applicationContext,
                         this
                     )
                 )

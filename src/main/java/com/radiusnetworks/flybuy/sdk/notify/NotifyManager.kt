@@ -122,8 +122,9 @@ class NotifyManager private constructor(unit: Unit) {
         suspendCoroutine<Unit> { run ->
             if (hasFineLocationPermission(applicationContext)) {
                 logd(this, true, "Notify getting last location...")
-                // Resumes only from the completion listener, whether or not the task succeeded. A
-                // failed task leaves the previous lastKnownLocation in place.
+                // Resumes from the completion listener, whether or not the task succeeded, or at
+                // once without a location client. A failed task leaves the previous
+                // lastKnownLocation in place.
                 fusedLocationClient
                     ?.lastLocation
                     ?.addOnCompleteListener { task ->
@@ -134,6 +135,9 @@ class NotifyManager private constructor(unit: Unit) {
                         }
                         run.resume(Unit)
                     }
+                    ?: run.resume(Unit)
+            } else {
+                run.resume(Unit)
             }
         }
 

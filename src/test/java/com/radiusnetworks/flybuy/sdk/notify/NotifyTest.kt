@@ -25,8 +25,10 @@ import com.radiusnetworks.flybuy.sdk.notify.data.error.NotifyErrorType
 import com.radiusnetworks.flybuy.sdk.notify.data.events.EventsLocalSource
 import com.radiusnetworks.flybuy.sdk.notify.data.template.TemplateRenderer
 import com.radiusnetworks.flybuy.sdk.notify.geofence.GeofenceBroadcastReceiver
+import com.radiusnetworks.flybuy.sdk.notify.geofence.addGeofence2
 import com.radiusnetworks.flybuy.sdk.notify.model.NotifyUntriggeredNotificationData
 import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase
+import com.radiusnetworks.flybuy.sdk.notify.room.domain.Notification as NotifyNotification
 import java.nio.ByteBuffer
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -107,6 +109,9 @@ class NotifyTest : AppTestBase() {
         server.data.add("orders", JsonArray())
         startApp()
         waitFor("the notify config") { manager.config }
+        var located: Pair<SdkError?, Unit>? = null
+        thread(isDaemon = true) { located = runBlocking { manager.getLocationAndSync(true, manager.config!!) } to Unit }
+        assertEquals(NotifyErrorType.LOCATION_UNAVAILABLE.code, waitFor("a sync without location permission") { located }.first?.code)
         assertEquals(NotifyErrorType.NO_LOCATION_PERMISSION.code, sync(force = true)?.code)
         grantLocationAndNotifications()
         assertEquals(NotifyErrorType.LOCATION_UNAVAILABLE.code, sync(force = true)?.code)
@@ -139,9 +144,11 @@ class NotifyTest : AppTestBase() {
 
     @Test
     fun openedNotificationTracksOpensTheLinkAndUploadsEvents() {
+        server.data.getAsJsonArray("notifications")[0].asJsonObject.getAsJsonObject("content")
+            .getAsJsonObject("metadata").addProperty("first_visit", true)
         val notification = enterCampaignSite()
         val intent = shadowOf(notification.contentIntent).savedIntent
-        assertEquals(mapOf("promo" to "HOT10"), FlyBuyCore.handleNotification(intent))
+        assertEquals(mapOf("promo" to "HOT10", "first_visit" to "true"), FlyBuyCore.handleNotification(intent))
         assertEquals("daveshotchicken://menu?store=Downtown", shadowOf(app).nextStartedActivity.dataString)
         assertNull(FlyBuyCore.handleNotification(Intent(Intent.ACTION_VIEW)))
 
@@ -167,6 +174,19 @@ class NotifyTest : AppTestBase() {
         runBlocking { database.triggerEventDao().updateLastTriggeredAt(12, Instant.now().minus(1, ChronoUnit.DAYS)) }
         assertEquals(listOf(12), operation.deliverable.map { it.campaignId })
         assertTrue("shown yesterday", manager.showCampaignNotificationIfNotDeferred(daily))
+    }
+
+    @Test
+    fun aCampaignGeofenceNeedsItsCampaignAndSite() {
+        startNearTheSites()
+        val content = manager.notifyOperation.getNotifications()[0].content
+        var errors: List<String?>? = null
+        thread(isDaemon = true) {
+            errors = listOf(NotifyNotification(7, 99, 101, content), NotifyNotification(7, 11, null, content), NotifyNotification(7, 11, 999, content))
+                .map { runBlocking { addGeofence2(manager, it, manager.config!!) }?.message }
+        }
+        assertEquals(listOf("Campaign not found", "SiteId not found", "Site not found"), waitFor("the geofence attempts") { errors })
+        assertEquals(listOf("11:101:0", "12:102:1"), ShadowLocationServices.registeredRequestIds())
     }
 
     @Test

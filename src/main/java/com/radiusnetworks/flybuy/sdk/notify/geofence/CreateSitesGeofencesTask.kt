@@ -20,7 +20,7 @@ internal class CreateSitesGeofencesTask(
 
     override fun invoke(it: SdkError?) {
         if (it != null) {
-            callback(null)
+            callback(it)
             return
         }
 

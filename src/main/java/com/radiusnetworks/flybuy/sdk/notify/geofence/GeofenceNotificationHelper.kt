@@ -14,9 +14,7 @@ import com.radiusnetworks.flybuy.sdk.logging.logd
 import com.radiusnetworks.flybuy.sdk.notify.NotifyManager
 import com.radiusnetworks.flybuy.sdk.notify.operation.GeofenceNotificationCollector
 import com.radiusnetworks.flybuy.sdk.notify.operation.SiteByIdOperation
-import com.radiusnetworks.flybuy.sdk.notify.room.domain.Campaign
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Notification
-import com.radiusnetworks.flybuy.sdk.notify.room.domain.Site
 import com.radiusnetworks.flybuy.sdk.util.hasFineAndBackgroundLocationPermissions
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -25,7 +23,7 @@ import kotlinx.coroutines.runBlocking
 /**
  * Adds a geofence to GMS for the notification's campaign and site.
  * Resumes with null once the geofence is added, or with the
- * exception if adding it failed.
+ * exception if its campaign, site id or site is missing or adding it failed.
  *
  * @param notification a campaign-site based notification to create a geofence for
  */
@@ -37,25 +35,22 @@ internal suspend fun addGeofence2(
     val campaign =
         manager.notifyOperation.getCampaign(notification.campaignId)
             ?: run {
-                Exception("Campaign not found")
-                Campaign::class.java.getDeclaredConstructor()
-                    .newInstance()
+                continuation.resume(Exception("Campaign not found"))
+                return@suspendCoroutine
             }
 
     val siteId = notification.siteId
         ?: run {
-            Exception("SiteId not found")
-            Int::class.javaObjectType.getDeclaredConstructor()
-                .newInstance()
+            continuation.resume(Exception("SiteId not found"))
+            return@suspendCoroutine
         }
 
     // runBlocking blocks the current thread while the site is looked up.
     val site =
         runBlocking { SiteByIdOperation(manager.notifyOperation, siteId).invoke() }
             ?: run {
-                Exception("Site not found")
-                Site::class.java.getDeclaredConstructor()
-                    .newInstance()
+                continuation.resume(Exception("Site not found"))
+                return@suspendCoroutine
             }
 
     // A campaign without its own radius uses the config's default radius.

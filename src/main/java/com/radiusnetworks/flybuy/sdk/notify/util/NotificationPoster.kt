@@ -46,11 +46,11 @@ fun NotificationManager.showCampaignNotification(
     val renderedMessage = TemplateRenderer.renderTemplate(context, message.body)
     val renderedDeepLink =
         notification.content.deepLinkUrl?.let { TemplateRenderer.renderTemplate(context, it) }
-    // Each metadata value is cast to String before rendering, so non-string values are not
-    // accepted here.
+    // Each metadata value is rendered as a string; a value that is not a string is rendered from
+    // its JSON text.
     val renderedMetadata = mutableMapOf<Any?, Any?>().also { map ->
         notification.content.metadata?.forEach { entry ->
-            map[entry.key] = TemplateRenderer.renderTemplate(context, entry.value as String)
+            map[entry.key] = TemplateRenderer.renderTemplate(context, entry.value as? String ?: Gson().toJson(entry.value))
         }
     }
 
