@@ -38,7 +38,7 @@ import com.radiusnetworks.flybuy.sdk.notify.geofence.setupGeofences
 import com.radiusnetworks.flybuy.sdk.notify.geofence.toRegion
 import com.radiusnetworks.flybuy.sdk.notify.model.NotifyUntriggeredNotificationData
 import com.radiusnetworks.flybuy.sdk.notify.operation.NotifyEventOperation
-import com.radiusnetworks.flybuy.sdk.notify.operation.NotificationManager2
+import com.radiusnetworks.flybuy.sdk.notify.operation.NotifyOperation
 import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Notification
 import com.radiusnetworks.flybuy.sdk.notify.util.isRequestAllowed
@@ -91,7 +91,7 @@ class NotifyManager private constructor(unit: Unit) {
     }
 
     private var initialized = false
-    internal lateinit var notifyOperation: NotificationManager2
+    internal lateinit var notifyOperation: NotifyOperation
     internal lateinit var notifyEventOperation: NotifyEventOperation
 
     /**
@@ -245,7 +245,7 @@ class NotifyManager private constructor(unit: Unit) {
                 val clock  = Clock.systemDefaultZone()
                 val localRepository = LocalNotifyRepository(database)
                 val remoteRepository = NotificationRemoteSource(context)
-                notifyOperation = NotificationManager2(clock, localRepository, remoteRepository)
+                notifyOperation = NotifyOperation(clock, localRepository, remoteRepository)
                 val eventsLocal = EventsLocalSource(database)
                 val eventQueue = EventQueue(applicationContext)
                 notifyEventOperation = NotifyEventOperation(eventsLocal, eventQueue)
@@ -460,9 +460,9 @@ class NotifyManager private constructor(unit: Unit) {
         // We will not display the notification if it was already shown today.
         val hasBeenViewedToday = notifyOperation.isCampaignShownToday(campaign.id)
         if (hasBeenViewedToday) return false
-        // Expired campaigns are deleted only when a notification is about to be posted. A campaign
-        // rejected above leaves that cleanup for later.
-        notifyOperation.deleteExpiredCampaigns(campaign.id)
+        // The show time is recorded only when a notification is about to be posted, so a campaign
+        // rejected above stays deliverable.
+        notifyOperation.updateLastTriggeredAt(campaign.id)
         // post then track any display side effects
         val notificationManager =
             applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -123,7 +123,7 @@ class NotifyTest : AppTestBase() {
         assertNull(sync(force = false))
         assertEquals("a second unforced sync the same day fetches nothing", 1, fetches())
 
-        manager.notifyOperation.deleteExpiredCampaigns(12)
+        manager.notifyOperation.updateLastTriggeredAt(12)
         assertTrue(manager.notifyOperation.isCampaignShownToday(12))
         assertNull(sync(force = true))
         assertEquals(2, fetches())

@@ -13,36 +13,36 @@ import java.time.Instant
 import java.util.UUID
 
 /** Given a campaign id, find the stored Campaign. */
-class CampaignByIdOperation(private val manager: NotificationManager2, private val campaignId: Int) {
+class CampaignByIdOperation(private val manager: NotifyOperation, private val campaignId: Int) {
     suspend operator fun invoke(): Campaign? =
         manager.localNotifyRepository.database.campaignDao().firstById(campaignId)
 }
 
 /** Given a site id, find the stored Site. */
-class SiteByIdOperation(private val manager: NotificationManager2, private val siteId: Int) {
+class SiteByIdOperation(private val manager: NotifyOperation, private val siteId: Int) {
     suspend operator fun invoke(): Site? =
         manager.localNotifyRepository.database.siteDao().firstById(siteId)
 }
 
 /** When the campaign's notification was last shown, or null if never. */
-class LastShownAtOperation(private val manager: NotificationManager2, private val campaignId: Int) {
+class LastShownAtOperation(private val manager: NotifyOperation, private val campaignId: Int) {
     suspend operator fun invoke(): Instant? =
         manager.localNotifyRepository.database.triggerEventDao().firstByCampaign(campaignId)?.lastTriggeredAt
 }
 
 /** Whether the campaign's notification was shown today, by the manager's clock. */
-class CampaignShownTodayOperation(private val manager: NotificationManager2, private val campaignId: Int) {
+class CampaignShownTodayOperation(private val manager: NotifyOperation, private val campaignId: Int) {
     suspend operator fun invoke(): Boolean =
         LastShownAtOperation(manager, campaignId)()?.isToday(manager.clock) ?: false
 }
 
 /** The notifications whose campaign geofences may be registered. */
-class GeofenceNotificationCollector(private val manager: NotificationManager2) {
+class GeofenceNotificationCollector(private val manager: NotifyOperation) {
     suspend operator fun invoke(): List<Notification> = manager.activeGeofenceNotifications
 }
 
 /** Forgets when every campaign was last shown. */
-class DeleteLastTriggeredCoroutine(private val manager: NotificationManager2) {
+class DeleteLastTriggeredCoroutine(private val manager: NotifyOperation) {
     suspend fun run() {
         manager.localNotifyRepository.database.triggerEventDao().deleteAll()
     }

@@ -1,6 +1,6 @@
 package com.radiusnetworks.flybuy.sdk.notify.operation
 
-class RefreshNotificationsAction(private val manager: NotificationManager2) {
+class RefreshNotificationsAction(private val manager: NotifyOperation) {
     private val repository = manager.localNotifyRepository
 
     /**

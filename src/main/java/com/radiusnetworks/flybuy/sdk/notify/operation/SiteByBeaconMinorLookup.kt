@@ -4,7 +4,7 @@ import com.radiusnetworks.flybuy.sdk.notify.room.domain.Site
 
 /** Given a beaconMinor, find a Site object for that beaconMinor. */
 class SiteByBeaconMinorLookup(
-    private val manager: NotificationManager2,
+    private val manager: NotifyOperation,
     private val beaconMinor: Int
 ) {
     /**

@@ -3,7 +3,6 @@ package com.radiusnetworks.flybuy.sdk.notify.room.dao;
 import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 
-import com.radiusnetworks.flybuy.sdk.notify.operation.DeleteExpiredCampaignsAction;
 import com.radiusnetworks.flybuy.sdk.notify.room.Converters;
 import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase_Impl;
 

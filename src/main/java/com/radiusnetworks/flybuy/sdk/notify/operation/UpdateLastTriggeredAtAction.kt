@@ -7,8 +7,8 @@ import java.time.Instant
  *
  * @property campaignId The id of the associated campaign
  */
-class DeleteExpiredCampaignsAction(
-    private val manager: NotificationManager2,
+class UpdateLastTriggeredAtAction(
+    private val manager: NotifyOperation,
     private val campaignId: Int
 ) {
     suspend fun run() {

@@ -29,7 +29,7 @@ import kotlinx.coroutines.runBlocking
  *  localNotifyRepository - Fetch local data from a Room database.
  *  remoteNotifyRepository - Fetch remote data.
  */
-class NotificationManager2(
+class NotifyOperation(
     val clock: Clock,
     val localNotifyRepository: LocalNotifyRepository,
     val remoteNotifyRepository: NotificationRemoteSource
@@ -81,7 +81,7 @@ class NotificationManager2(
                 val filtered = activeCampaigns.filter { notification ->
                     notification.siteId?.let {
                         runBlocking {
-                            SiteByIdOperation(this@NotificationManager2, it).invoke()
+                            SiteByIdOperation(this@NotifyOperation, it).invoke()
                         } != null
                     } ?: false
                 }
@@ -126,7 +126,7 @@ class NotificationManager2(
                                 NotifyRepeatability.once -> getLastShownAt(it.id) != null
                                 NotifyRepeatability.daily -> runBlocking {
                                     CampaignShownTodayOperation(
-                                        this@NotificationManager2,
+                                        this@NotifyOperation,
                                         it.id
                                     ).invoke()
                                 }
@@ -162,7 +162,7 @@ class NotificationManager2(
                                 // today is held back.
                                 NotifyRepeatability.daily -> runBlocking {
                                     CampaignShownTodayOperation(
-                                        this@NotificationManager2,
+                                        this@NotifyOperation,
                                         campaign.id
                                     ).invoke()
                                 } == false
@@ -181,7 +181,7 @@ class NotificationManager2(
      * Blocks the calling thread; null means no show is recorded for the campaign.
      */
     fun getLastShownAt(campaignId: Int): Instant? {
-        return runBlocking { LastShownAtOperation(this@NotificationManager2, campaignId).invoke() }
+        return runBlocking { LastShownAtOperation(this@NotifyOperation, campaignId).invoke() }
     }
 
     /**
@@ -189,7 +189,7 @@ class NotificationManager2(
      * deliverable.
      */
     fun getCampaign(campaignId: Int): Campaign? {
-        return runBlocking { CampaignByIdOperation(this@NotificationManager2, campaignId).invoke() }
+        return runBlocking { CampaignByIdOperation(this@NotifyOperation, campaignId).invoke() }
     }
 
     /**
@@ -222,20 +222,20 @@ class NotificationManager2(
         }
     }
 
-    fun clearCampaigns() = runBlocking { ClearCampaignsAction(this@NotificationManager2).run() }
+    fun clearCampaigns() = runBlocking { ClearCampaignsAction(this@NotifyOperation).run() }
 
     /** The id of the nearest site with this beacon minor. */
     fun getSiteByBeaconMinor(beaconMinor: Int): Int? =
-        runBlocking { SiteByBeaconMinorLookup(this@NotificationManager2, beaconMinor)() }?.id
+        runBlocking { SiteByBeaconMinorLookup(this@NotifyOperation, beaconMinor)() }?.id
 
-    fun getSite(siteId: Int): Site? = runBlocking { SiteByIdOperation(this@NotificationManager2, siteId)() }
+    fun getSite(siteId: Int): Site? = runBlocking { SiteByIdOperation(this@NotifyOperation, siteId)() }
 
     fun isCampaignShownToday(campaignId: Int): Boolean =
-        runBlocking { CampaignShownTodayOperation(this@NotificationManager2, campaignId)() }
+        runBlocking { CampaignShownTodayOperation(this@NotifyOperation, campaignId)() }
 
     /** Records that the campaign is shown now. */
-    fun deleteExpiredCampaigns(campaignId: Int) =
-        runBlocking { DeleteExpiredCampaignsAction(this@NotificationManager2, campaignId).run() }
+    fun updateLastTriggeredAt(campaignId: Int) =
+        runBlocking { UpdateLastTriggeredAtAction(this@NotifyOperation, campaignId).run() }
 
     fun getNotifications(): List<Notification> =
         runBlocking { localNotifyRepository.database.notificationDao().all() }
