@@ -25,7 +25,7 @@ import com.radiusnetworks.flybuy.sdk.notify.data.error.NotifyErrorType
 import com.radiusnetworks.flybuy.sdk.notify.data.events.EventsLocalSource
 import com.radiusnetworks.flybuy.sdk.notify.data.template.TemplateRenderer
 import com.radiusnetworks.flybuy.sdk.notify.geofence.GeofenceBroadcastReceiver
-import com.radiusnetworks.flybuy.sdk.notify.geofence.addGeofence2
+import com.radiusnetworks.flybuy.sdk.notify.geofence.addGeofence
 import com.radiusnetworks.flybuy.sdk.notify.model.NotifyUntriggeredNotificationData
 import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Notification as NotifyNotification
@@ -183,7 +183,7 @@ class NotifyTest : AppTestBase() {
         var errors: List<String?>? = null
         thread(isDaemon = true) {
             errors = listOf(NotifyNotification(7, 99, 101, content), NotifyNotification(7, 11, null, content), NotifyNotification(7, 11, 999, content))
-                .map { runBlocking { addGeofence2(manager, it, manager.config!!) }?.message }
+                .map { runBlocking { addGeofence(manager, it, manager.config!!) }?.message }
         }
         assertEquals(listOf("Campaign not found", "SiteId not found", "Site not found"), waitFor("the geofence attempts") { errors })
         assertEquals(listOf("11:101:0", "12:102:1"), ShadowLocationServices.registeredRequestIds())

@@ -27,7 +27,7 @@ import kotlinx.coroutines.runBlocking
  *
  * @param notification a campaign-site based notification to create a geofence for
  */
-internal suspend fun addGeofence2(
+internal suspend fun addGeofence(
     manager: NotifyManager,
     notification: Notification,
     config: NotifyConfig
@@ -180,7 +180,7 @@ internal fun removeGeofencesForCampaign(
 }
 
 /**
- * Removal must rebuild the same ids that addGeofence2 registered. For example, campaign 12, site 7
+ * Removal must rebuild the same ids that addGeofence registered. For example, campaign 12, site 7
  * and notification 3 give "12:7:3". A null siteId appears as "null".
  */
 internal fun buildRequestId(notification: Notification) =

@@ -17,7 +17,7 @@ internal class GeofenceSyncCoroutine (
     suspend operator fun invoke() {
         val notifications = manager.notifyOperation.deliverable
         for (notification in notifications) {
-            addGeofence2(manager, notification, config)
+            addGeofence(manager, notification, config)
         }
     }
 }

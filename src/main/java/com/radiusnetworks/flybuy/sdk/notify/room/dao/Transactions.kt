@@ -18,7 +18,7 @@ object CampaignTransactions {
 object NotificationDaoTransactions {
     @JvmStatic
     suspend fun insertAll(dao: NotificationDao, notifications: Array<Notification>) {
-        DeleteAllNotificationsCallable2(dao).call()
+        DeleteAllNotificationsCallable(dao).call()
         InsertNotificationsCallable(dao, notifications).call()
     }
 }
@@ -36,6 +36,6 @@ object TriggerEventTransactions {
     @JvmStatic
     suspend fun updateLastTriggeredAt(dao: TriggerEventDaoImpl, campaignId: Int, eventTimestamp: Instant) {
         InsertTriggerEventCallable(dao, TriggerEvent(campaignId, eventTimestamp)).call()
-        DeleteTriggerEventCallable(dao, eventTimestamp, campaignId).call()
+        UpdateTriggerEventTimeCallable(dao, eventTimestamp, campaignId).call()
     }
 }

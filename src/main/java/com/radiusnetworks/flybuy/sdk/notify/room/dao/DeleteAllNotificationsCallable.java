@@ -10,10 +10,10 @@ import kotlin.Unit;
  * Deletes all notification rows in a transaction. The shared statement is released in the outer
  * finally even if the delete fails.
  */
-public final class DeleteAllNotificationsCallable2 implements Callable<Unit> {
+public final class DeleteAllNotificationsCallable implements Callable<Unit> {
   public final NotificationDao dao;
 
-  public DeleteAllNotificationsCallable2(NotificationDao dao) {
+  public DeleteAllNotificationsCallable(NotificationDao dao) {
     this.dao = dao;
   }
 

@@ -13,14 +13,14 @@ import kotlin.Unit;
  * Sets lastTriggeredAt for one campaign's trigger_events row through the shared update statement;
  * zero matching rows is not an error.
  */
-public final class DeleteTriggerEventCallable implements Callable<Unit> {
+public final class UpdateTriggerEventTimeCallable implements Callable<Unit> {
   public final TriggerEventDaoImpl dao;
 
   public final Instant timestamp;
 
   public final int campaignId;
 
-  public DeleteTriggerEventCallable(TriggerEventDaoImpl dao, Instant timestamp, int campaignId) {
+  public UpdateTriggerEventTimeCallable(TriggerEventDaoImpl dao, Instant timestamp, int campaignId) {
     this.dao = dao;
     this.timestamp = timestamp;
     this.campaignId = campaignId;
