@@ -24,7 +24,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         try {
             when (intent.action) {
-                "com.radiusnetworks.flybuy.sdk.notify.ACTION_CAMPAIGN_EVENT" -> {
+                NotifyManager.ACTION_GEOFENCE_CAMPAIGN_EVENT -> {
                     val geofencingEvent = GeofencingEvent.fromIntent(intent)
                     // A missing event or one with an error is logged and the intent is otherwise
                     // ignored.
@@ -77,7 +77,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                         }
                     }
                 }
-                "com.radiusnetworks.flybuy.sdk.notify.ACTION_GEOFENCE_EVENT" -> {
+                NotifyManager.ACTION_GEOFENCE_V1_EVENT -> {
                     val geofencingEvent = GeofencingEvent.fromIntent(intent)
 
                     if (geofencingEvent == null || geofencingEvent.hasError()) {
@@ -88,11 +88,11 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                     if (geofencingEvent.geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
                         logv(true, "V1 Geofence entered!")
                         var info: NotificationInfo? = null
-                        if (intent.action == "com.radiusnetworks.flybuy.sdk.notify.ACTION_GEOFENCE_EVENT") {
+                        if (intent.action == NotifyManager.ACTION_GEOFENCE_V1_EVENT) {
                             try {
                                 // Missing or malformed JSON leaves info null, and no notification
                                 // is posted.
-                                info = Gson().fromJson(intent.getStringExtra("EXTRA_NOTIFICATION_INFO"), NotificationInfo::class.java)
+                                info = Gson().fromJson(intent.getStringExtra(NotifyManager.INTENT_EXTRA_NOTIFICATION_INFO), NotificationInfo::class.java)
                             } catch (ex: Exception) {
                                 // no need to do anything with ex, info will be null
                             }
@@ -100,7 +100,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
 
                         if (info != null) {
                             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                            val siteId: String = intent.getStringExtra("extra_notify_site_id") ?: ""
+                            val siteId: String = intent.getStringExtra(NotifyManager.INTENT_EXTRA_SITE_ID) ?: ""
                             notificationManager.showGeofenceNotification(context, siteId, info!!)
                         }
                     }

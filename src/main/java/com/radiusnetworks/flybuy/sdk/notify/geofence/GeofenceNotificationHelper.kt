@@ -89,7 +89,7 @@ internal suspend fun addGeofence(
     )
     // This action lets the shared receiver tell campaign geofence events from the site events
     // built by createGeofenceIntent.
-    broadcastIntent.action = "com.radiusnetworks.flybuy.sdk.notify.ACTION_CAMPAIGN_EVENT"
+    broadcastIntent.action = NotifyManager.ACTION_GEOFENCE_CAMPAIGN_EVENT
 
     var mutabilityFlag = PendingIntent.FLAG_UPDATE_CURRENT
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -99,7 +99,7 @@ internal suspend fun addGeofence(
     // PendingIntent. Notifications are told apart only by the geofence request id.
     val pendingIntent = PendingIntent.getBroadcast(
         manager.applicationContext,
-        5141338,
+        NotifyManager.PENDING_INTENT_CAMPAIGN_GEOFENCE_REQUEST_CODE,
         broadcastIntent,
         mutabilityFlag
     )

@@ -7,6 +7,7 @@ import android.os.Build
 import com.google.android.gms.location.GeofenceStatusCodes
 import com.google.gson.Gson
 import com.radiusnetworks.flybuy.sdk.notify.NotificationInfo
+import com.radiusnetworks.flybuy.sdk.notify.NotifyManager
 import com.radiusnetworks.flybuy.sdk.notify.R
 
 /**
@@ -31,12 +32,12 @@ fun getGeofenceErrorMessage(context: Context, error: Int?): String {
  */
 fun Context.createGeofenceIntent(siteId: String?, info: NotificationInfo?): PendingIntent {
     val broadcastIntent = Intent(this, GeofenceBroadcastReceiver::class.java)
-    broadcastIntent.action = "com.radiusnetworks.flybuy.sdk.notify.ACTION_GEOFENCE_EVENT"
+    broadcastIntent.action = NotifyManager.ACTION_GEOFENCE_V1_EVENT
     if (siteId != null) {
-        broadcastIntent.putExtra("extra_notify_site_id", siteId)
+        broadcastIntent.putExtra(NotifyManager.INTENT_EXTRA_SITE_ID, siteId)
     }
     if (info != null) {
-        broadcastIntent.putExtra("EXTRA_NOTIFICATION_INFO", Gson().toJson(info))
+        broadcastIntent.putExtra(NotifyManager.INTENT_EXTRA_NOTIFICATION_INFO, Gson().toJson(info))
     }
     var flags = PendingIntent.FLAG_UPDATE_CURRENT
     // Android 12+ requires an explicit mutability flag, and geofence PendingIntents must be
@@ -46,5 +47,5 @@ fun Context.createGeofenceIntent(siteId: String?, info: NotificationInfo?): Pend
     }
     // Request code 0 with FLAG_UPDATE_CURRENT means every call reuses one PendingIntent and
     // replaces its extras.
-    return PendingIntent.getBroadcast(this, 0, broadcastIntent, flags)
+    return PendingIntent.getBroadcast(this, NotifyManager.PENDING_INTENT_GEOFENCE_REQUEST_CODE, broadcastIntent, flags)
 }

@@ -10,13 +10,11 @@ import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.radiusnetworks.flybuy.sdk.logging.logd
 import com.radiusnetworks.flybuy.sdk.notify.NotificationInfo
+import com.radiusnetworks.flybuy.sdk.notify.NotifyManager
 import com.radiusnetworks.flybuy.sdk.notify.R
 import com.radiusnetworks.flybuy.sdk.notify.data.template.TemplateRenderer
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Notification
 import com.radiusnetworks.flybuy.sdk.util.hasPostNotificationsPermissions
-
-private const val CAMPAIGN_NOTIFICATION_GROUP =
-    "com.radiusnetworks.flybuy.sdk.notify.CAMPAIGN_NOTIFICATION_GROUP"
 
 /**
  * Posts one campaign notification, then shows or cancels the group summary based on how many
@@ -69,32 +67,32 @@ fun NotificationManager.showCampaignNotification(
 
             val bundle = Bundle().apply {
                 putString(
-                    "message_source",
-                    "flybuy.notify.campaign"
+                    NotifyManager.INTENT_EXTRA_MESSAGE_SOURCE,
+                    NotifyManager.INTENT_MESSAGE_SOURCE_FLYBUY_NOTIFY_CAMPAIGN
                 )
                 putInt(
-                    "extra_notify_notification_id",
+                    NotifyManager.INTENT_EXTRA_NOTIFICATION_ID,
                     notification.notificationId
                 )
-                putInt("extra_notify_campaign_id", notification.campaignId)
+                putInt(NotifyManager.INTENT_EXTRA_CAMPAIGN_ID, notification.campaignId)
                 renderedDeepLink?.let {
-                    putString("extra_notify_deep_link_url", it)
+                    putString(NotifyManager.INTENT_EXTRA_DEEP_LINK_URL, it)
                 }
                 // Always set, even when empty, in which case it is "{}".
                 putString(
-                    "extra_notify_metadata",
+                    NotifyManager.INTENT_EXTRA_METADATA,
                     Gson().toJson(renderedMetadata)
                 )
                 notification.siteId?.let {
                     // Sent as a string, so this key has the same type as in geofence
                     // notifications.
-                    putString("extra_notify_site_id", "$it")
+                    putString(NotifyManager.INTENT_EXTRA_SITE_ID, "$it")
                 }
                 beaconMajor?.let {
-                    putInt("extra_notify_beacon_major", it)
+                    putInt(NotifyManager.INTENT_EXTRA_BEACON_MAJOR, it)
                 }
                 beaconMinor?.let {
-                    putInt("extra_notify_beacon_minor", it)
+                    putInt(NotifyManager.INTENT_EXTRA_BEACON_MINOR, it)
                 }
             }
             putExtras(bundle)
@@ -104,7 +102,7 @@ fun NotificationManager.showCampaignNotification(
 
     val newNotification = NotificationCompat.Builder(
         context,
-        "notification_channel_flybuy_notify"
+        NotifyManager.NOTIFICATION_CHANNEL_NOTIFY
     )
         .setSmallIcon(R.drawable.ic_stat_flybuy_notify)
         .setColor(
@@ -125,7 +123,7 @@ fun NotificationManager.showCampaignNotification(
         .setPriority(NotificationCompat.PRIORITY_DEFAULT)
         .setDefaults(NotificationCompat.DEFAULT_ALL)
         .setWhen(System.currentTimeMillis())
-        .setGroup(CAMPAIGN_NOTIFICATION_GROUP)
+        .setGroup(NotifyManager.NOTIFY_CAMPAIGN_GROUP_KEY)
         .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_ALL)
         .build()
 
@@ -139,33 +137,33 @@ fun NotificationManager.showCampaignNotification(
 
     // An existing summary has the same group, so it is included in this count.
     val notifications = activeNotifications.filter {
-        it.notification.group == CAMPAIGN_NOTIFICATION_GROUP
+        it.notification.group == NotifyManager.NOTIFY_CAMPAIGN_GROUP_KEY
     }
 
     // A group summary is only needed once more than one campaign notification is shown
     if (notifications.size > 1) {
         val summaryNotification = NotificationCompat.Builder(
             context,
-            "notification_channel_flybuy_notify"
+            NotifyManager.NOTIFICATION_CHANNEL_NOTIFY
         )
             .setContentTitle(
                 context.getString(R.string.notif_flybuy_notify_group_title)
             )
             .setContentText(context.getString(R.string.notif_flybuy_notify_group_body))
             .setSmallIcon(R.drawable.ic_stat_flybuy_notify)
-            .setGroup(CAMPAIGN_NOTIFICATION_GROUP)
+            .setGroup(NotifyManager.NOTIFY_CAMPAIGN_GROUP_KEY)
             .setGroupSummary(true)
             .build()
 
         // The fixed tag and id make each summary replace the last one instead of adding another.
         notify(
-            "flybuy_notify_campaign_group",
-            0,
+            NotifyManager.NOTIFY_CAMPAIGN_NOTIFICATION_GROUP_TAG,
+            NotifyManager.NOTIFY_CAMPAIGN_NOTIFICATION_GROUP_ID,
             summaryNotification
         )
     } else {
         // Cancelling is harmless when no summary is showing.
-        cancel("flybuy_notify_campaign_group", 0)
+        cancel(NotifyManager.NOTIFY_CAMPAIGN_NOTIFICATION_GROUP_TAG, NotifyManager.NOTIFY_CAMPAIGN_NOTIFICATION_GROUP_ID)
     }
 }
 
@@ -197,10 +195,10 @@ fun NotificationManager.showGeofenceNotification(
                     putString(it.key, it.value)
                 }
                 putString(
-                    "message_source",
-                    "flybuy.notify"
+                    NotifyManager.INTENT_EXTRA_MESSAGE_SOURCE,
+                    NotifyManager.INTENT_MESSAGE_SOURCE_FLYBUY_NOTIFY
                 )
-                putString("extra_notify_site_id", siteId)
+                putString(NotifyManager.INTENT_EXTRA_SITE_ID, siteId)
             }
             putExtras(bundle)
         },
@@ -209,7 +207,7 @@ fun NotificationManager.showGeofenceNotification(
 
     val notification = NotificationCompat.Builder(
         context,
-        "notification_channel_flybuy_notify"
+        NotifyManager.NOTIFICATION_CHANNEL_NOTIFY
     )
         .setSmallIcon(R.drawable.ic_stat_flybuy_notify)
         .setColor(
@@ -234,7 +232,7 @@ fun NotificationManager.showGeofenceNotification(
     // The fixed tag and id mean a new geofence notification always replaces the one before it.
     notify(
         "flybuy_notify",
-        5141337,
+        NotifyManager.NOTIFICATION_ID_FLYBUY_NOTIFY,
         notification
     )
 }
