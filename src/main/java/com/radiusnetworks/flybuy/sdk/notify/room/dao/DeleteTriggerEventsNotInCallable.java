@@ -14,9 +14,9 @@ import kotlin.Unit;
 public final class DeleteTriggerEventsNotInCallable implements Callable<Unit> {
   public final TriggerEventDaoImpl dao;
 
-  public final ArrayList campaignIds;
+  public final ArrayList<Integer> campaignIds;
 
-  public DeleteTriggerEventsNotInCallable(TriggerEventDaoImpl dao, ArrayList campaignIds) {
+  public DeleteTriggerEventsNotInCallable(TriggerEventDaoImpl dao, ArrayList<Integer> campaignIds) {
     this.dao = dao;
     this.campaignIds = campaignIds;
   }
@@ -34,7 +34,7 @@ public final class DeleteTriggerEventsNotInCallable implements Callable<Unit> {
     int _argIndex = 1;
     // Each element must be a non-null Integer. A null throws NullPointerException while unboxing,
     // before the transaction starts.
-    for (Integer _item : (ArrayList<Integer>) campaignIds) {
+    for (Integer _item : campaignIds) {
       _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }

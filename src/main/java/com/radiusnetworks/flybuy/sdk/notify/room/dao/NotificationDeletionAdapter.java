@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase_Impl;
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Notification;
 
-public final class NotificationDeletionAdapter extends EntityDeletionOrUpdateAdapter {
+public final class NotificationDeletionAdapter extends EntityDeletionOrUpdateAdapter<Notification> {
   public NotificationDeletionAdapter(NotifyDatabase_Impl database) {
     super(database);
   }
@@ -19,7 +19,7 @@ public final class NotificationDeletionAdapter extends EntityDeletionOrUpdateAda
   }
 
   @Override
-  public final void bind(SupportSQLiteStatement statement, Object entity) {
-    statement.bindLong(1, ((Notification) entity).notificationId);
+  public final void bind(SupportSQLiteStatement statement, Notification entity) {
+    statement.bindLong(1, entity.notificationId);
   }
 }

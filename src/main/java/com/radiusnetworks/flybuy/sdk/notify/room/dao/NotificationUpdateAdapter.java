@@ -5,16 +5,15 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.google.gson.Gson;
 import com.radiusnetworks.flybuy.sdk.notify.model.NotificationContent;
-import com.radiusnetworks.flybuy.sdk.notify.room.Converters;
 import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase_Impl;
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Notification;
 
-public final class NotificationUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+public final class NotificationUpdateAdapter extends EntityDeletionOrUpdateAdapter<Notification> {
   public final NotificationDao dao;
 
   public NotificationUpdateAdapter(NotificationDao dao, NotifyDatabase_Impl database) {
     super(database);
-      this.dao = dao;
+    this.dao = dao;
   }
 
   @Override
@@ -25,8 +24,7 @@ public final class NotificationUpdateAdapter extends EntityDeletionOrUpdateAdapt
   }
 
   @Override
-  public final void bind(SupportSQLiteStatement statement, Object entity) {
-    Notification notification = (Notification) entity;
+  public final void bind(SupportSQLiteStatement statement, Notification notification) {
     statement.bindLong(1, notification.notificationId);
     statement.bindLong(2, notification.campaignId);
     Integer siteId = notification.siteId;
@@ -35,14 +33,13 @@ public final class NotificationUpdateAdapter extends EntityDeletionOrUpdateAdapt
     } else {
       statement.bindLong(3, siteId.intValue());
     }
-    Converters converter = this.dao.converter;
     NotificationContent content = notification.content;
     // Null content stays null and is stored as SQL NULL. Otherwise the content is stored as Gson
     // JSON text, serialized again on every bind.
     String contentJson = null;
     if (content != null) {
       Gson gson = new Gson();
-      contentJson = gson.toJson((Object) content);
+      contentJson = gson.toJson(content);
     }
     if (contentJson == null) {
       statement.bindNull(4);

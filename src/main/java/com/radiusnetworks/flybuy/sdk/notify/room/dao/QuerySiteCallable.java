@@ -10,7 +10,7 @@ import com.radiusnetworks.flybuy.sdk.notify.room.domain.Site;
 
 import java.util.concurrent.Callable;
 
-public final class QuerySiteCallable implements Callable {
+public final class QuerySiteCallable implements Callable<Site> {
   public final RoomSQLiteQuery query;
   public final SiteDao dao;
 
@@ -20,7 +20,7 @@ public final class QuerySiteCallable implements Callable {
   }
 
   @Override
-  public final Object call() {
+  public final Site call() {
     Integer beaconMinor = null;
     Cursor _cursor = DBUtil.query(this.dao.database, this.query, false, null);
     try {

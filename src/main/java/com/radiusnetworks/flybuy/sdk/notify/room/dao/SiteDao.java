@@ -40,7 +40,7 @@ public final class SiteDao implements SiteDaoMarker {
   public final Site firstById(int id) {
     RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sites WHERE id = ?", 1);
     query.bindLong(1, id);
-    return (Site) new QuerySiteCallable(this, query).call();
+    return new QuerySiteCallable(this, query).call();
   }
 
   /** The nearest site with this beacon minor. */
@@ -48,6 +48,6 @@ public final class SiteDao implements SiteDaoMarker {
   public final Site firstByBeaconMinor(int beaconMinor) {
     RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sites WHERE beaconMinor = ? ORDER BY distanceMeters", 1);
     query.bindLong(1, beaconMinor);
-    return (Site) new QueryFirstSiteCallable(this, query).call();
+    return new QueryFirstSiteCallable(this, query).call();
   }
 }

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase_Impl;
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Site;
 
-public final class SiteDeletionAdapter extends EntityDeletionOrUpdateAdapter {
+public final class SiteDeletionAdapter extends EntityDeletionOrUpdateAdapter<Site> {
   public SiteDeletionAdapter(NotifyDatabase_Impl database) {
     super(database);
   }
@@ -18,7 +18,7 @@ public final class SiteDeletionAdapter extends EntityDeletionOrUpdateAdapter {
   }
 
   @Override
-  public final void bind(SupportSQLiteStatement statement, Object entity) {
-    statement.bindLong(1, ((Site) entity).id);
+  public final void bind(SupportSQLiteStatement statement, Site entity) {
+    statement.bindLong(1, entity.id);
   }
 }

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase_Impl;
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Site;
 
-public final class SiteInsertionAdapter extends EntityInsertionAdapter {
+public final class SiteInsertionAdapter extends EntityInsertionAdapter<Site> {
   public SiteInsertionAdapter(NotifyDatabase_Impl database) {
     super(database);
   }
@@ -19,8 +19,7 @@ public final class SiteInsertionAdapter extends EntityInsertionAdapter {
   }
 
   @Override
-  public final void bind(SupportSQLiteStatement statement, Object entity) {
-    Site site = (Site) entity;
+  public final void bind(SupportSQLiteStatement statement, Site site) {
     statement.bindLong(1, site.id);
     statement.bindDouble(2, site.distanceMeters);
     // bindString rejects null, so latitude and longitude must be non-null.

@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.radiusnetworks.flybuy.sdk.notify.room.database.NotifyDatabase_Impl;
 import com.radiusnetworks.flybuy.sdk.notify.room.domain.Site;
 
-public final class SiteUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+public final class SiteUpdateAdapter extends EntityDeletionOrUpdateAdapter<Site> {
   public SiteUpdateAdapter(NotifyDatabase_Impl database) {
     super(database);
   }
@@ -19,8 +19,7 @@ public final class SiteUpdateAdapter extends EntityDeletionOrUpdateAdapter {
   }
 
   @Override
-  public final void bind(SupportSQLiteStatement statement, Object entity) {
-    Site site = (Site) entity;
+  public final void bind(SupportSQLiteStatement statement, Site site) {
     statement.bindLong(1, site.id);
     statement.bindDouble(2, site.distanceMeters);
     // Latitude and longitude must be non-null, because bindString rejects null.
