@@ -27,8 +27,7 @@ class OloPayApiInitializer : IOloPayApiInitializer {
             // Set before the key is fetched, so publishableKeyResource already points at the
             // requested environment.
             IOloPayApiInitializer.environment = environment
-            @Suppress("SENSELESS_COMPARISON")
-            if (key == null || key.isEmpty()) {
+            if (key.isNullOrEmpty()) {
                 // No cached key for this environment, so fetch one
                 OloPayAPI.updatePublishableKey(context)
             } else {

@@ -18,8 +18,8 @@ class LiveStatusManager private constructor(unit: Unit) {
      * Both fields are lateinit and are read by LiveStatusNotificationUpdater on each update, so
      * reading them before configure() has run throws.
      */
-    internal  lateinit  var applicationContext: Context
-    internal  lateinit var options: LiveStatusOptions
+    internal lateinit var applicationContext: Context
+    internal lateinit var options: LiveStatusOptions
 
     /**
      * Configure the LiveStatusManager to provide a custom notification presenting the order status.

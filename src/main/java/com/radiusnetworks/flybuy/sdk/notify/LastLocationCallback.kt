@@ -14,8 +14,7 @@ internal class LastLocationCallback(
 ) : OnCompleteListener<Location> {
     override fun onComplete(task: Task<Location>) {
         if (task.isSuccessful) {
-            val lastLocation: Location? = task.result
-            manager.lastKnownLocation = lastLocation
+            manager.lastKnownLocation = task.result
         }
         // On failure the previously cached location is resumed instead, so the caller is resumed
         // whether or not the task succeeded.

@@ -119,7 +119,7 @@ class NotifyManager private constructor(unit: Unit) {
 
     internal suspend fun getLocationAndSync(force: Boolean, notifyConfig: NotifyConfig): SdkError? {
         // fetch the last known location before syncing
-        suspendCoroutine<Unit> { run ->
+        suspendCoroutine<Unit> { continuation ->
             if (hasFineLocationPermission(applicationContext)) {
                 logd(this, true, "Notify getting last location...")
                 // Resumes from the completion listener, whether or not the task succeeded, or at
@@ -133,11 +133,11 @@ class NotifyManager private constructor(unit: Unit) {
                             // reports LOCATION_UNAVAILABLE.
                             lastKnownLocation = task.result
                         }
-                        run.resume(Unit)
+                        continuation.resume(Unit)
                     }
-                    ?: run.resume(Unit)
+                    ?: continuation.resume(Unit)
             } else {
-                run.resume(Unit)
+                continuation.resume(Unit)
             }
         }
 
@@ -169,7 +169,7 @@ class NotifyManager private constructor(unit: Unit) {
             // through toString() keeps the double's short decimal form, so 0.1 stays 0.1 rather
             // than its long binary expansion. With precision 2 and HALF_EVEN, 43.125 becomes 43.12
             // and 43.135 becomes 43.14.
-            return suspendCoroutine { run ->
+            return suspendCoroutine { continuation ->
                 lastKnownLocation?.let { location ->
                     val latitude = BigDecimal(location.latitude.toString())
                         .setScale(notifyConfig.sitesFetchLatitudePrecision, RoundingMode.HALF_EVEN)
@@ -181,8 +181,8 @@ class NotifyManager private constructor(unit: Unit) {
                         latitude = latitude.toDouble(),
                         longitude = longitude.toDouble(),
                         searchRadiusMeters = notifyConfig.defaultSiteSearchRadiusMeters,
-                    ) { sdkError -> run.resume(sdkError) }
-                } ?: run.resume(NotifyError(NotifyErrorType.LOCATION_UNAVAILABLE))
+                    ) { sdkError -> continuation.resume(sdkError) }
+                } ?: continuation.resume(NotifyError(NotifyErrorType.LOCATION_UNAVAILABLE))
             }
         }
     }
@@ -242,7 +242,7 @@ class NotifyManager private constructor(unit: Unit) {
                 // holds no Activity.
                 applicationContext = context.applicationContext
                 val database = NotifyDatabase.getInstance(applicationContext)
-                val clock  = Clock.systemDefaultZone()
+                val clock = Clock.systemDefaultZone()
                 val localRepository = LocalNotifyRepository(database)
                 val remoteRepository = NotificationRemoteSource(context)
                 notifyOperation = NotifyOperation(clock, localRepository, remoteRepository)
@@ -254,12 +254,12 @@ class NotifyManager private constructor(unit: Unit) {
                     context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 notificationManager.deleteNotificationChannel(NOTIFICATION_CHANNEL_GEOFENCE)
 
-                val notifNotifChannelName = context.getString(R.string.notif_flybuy_notify_channel_name)
+                val notifyChannelName = context.getString(R.string.notif_flybuy_notify_channel_name)
                 // Runs on every configure. For an existing channel id, Android updates only the
                 // name and never raises the importance.
                 val notifyChannel = NotificationChannel(
                     NOTIFICATION_CHANNEL_NOTIFY,
-                    notifNotifChannelName,
+                    notifyChannelName,
                     NotificationManager.IMPORTANCE_HIGH,
                 ).apply {
                     setShowBadge(false)

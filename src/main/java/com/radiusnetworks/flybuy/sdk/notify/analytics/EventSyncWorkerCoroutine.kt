@@ -18,23 +18,21 @@ class EventSyncWorkerCoroutine {
     suspend fun run(): ListenableWorker.Result {
         // Suspends until the upload launched on the IO dispatcher reports through
         // SdkErrorCallback.
-        val error: SdkError? = suspendCoroutine(
-            block = {
-                val manager = NotifyManager.getInstance()
-                CoroutineScope(Dispatchers.IO).launch {
-                    EventUploadCoroutine(
-                        manager.notifyEventOperation.eventQueue,
-                        EventCallbackWrapper(SdkErrorCallback(it)),
-                    ).run()
-                }
+        val error: SdkError? = suspendCoroutine { continuation ->
+            val manager = NotifyManager.getInstance()
+            CoroutineScope(Dispatchers.IO).launch {
+                EventUploadCoroutine(
+                    manager.notifyEventOperation.eventQueue,
+                    EventCallbackWrapper(SdkErrorCallback(continuation)),
+                ).run()
             }
-        )
+        }
         if (error == null) {
             return ListenableWorker.Result.success()
         }
 
         // Negative codes and codes of 500 or above fail for good; codes 0 to 499 are retried.
-        if (error.code in Int.MIN_VALUE..-1 || error.code in 500..Int.MAX_VALUE) {
+        if (error.code < 0 || error.code >= 500) {
             return ListenableWorker.Result.failure()
         }
 

@@ -61,8 +61,7 @@ internal suspend fun addGeofences(
                 pendingIntent
         )
         // Suspends until the add task reports success (null) or failure (the exception).
-        val addGeofenceException = suspendCoroutine<Exception?> {
-            val continuation = it
+        val addGeofenceException = suspendCoroutine<Exception?> { continuation ->
             addGeofences.addOnSuccessListener {
                 addGeofences.logd(false, "Geofence added: ${geofence.requestId}")
                 continuation.resume(null)

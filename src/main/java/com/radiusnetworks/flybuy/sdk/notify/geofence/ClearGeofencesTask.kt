@@ -17,10 +17,10 @@ internal class ClearGeofencesTask(
         private val manager: NotifyManager
 ): (SdkError?) -> Unit {
 
-    override fun invoke(it: SdkError?) {
+    override fun invoke(error: SdkError?) {
 
-        if (it != null) {
-            callback(it)
+        if (error != null) {
+            callback(error)
             return
         }
 

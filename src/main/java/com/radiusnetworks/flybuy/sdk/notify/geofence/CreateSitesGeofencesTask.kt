@@ -18,9 +18,9 @@ internal class CreateSitesGeofencesTask(
         private val info: NotificationInfo
 ): (SdkError?) -> Unit {
 
-    override fun invoke(it: SdkError?) {
-        if (it != null) {
-            callback(it)
+    override fun invoke(error: SdkError?) {
+        if (error != null) {
+            callback(error)
             return
         }
 

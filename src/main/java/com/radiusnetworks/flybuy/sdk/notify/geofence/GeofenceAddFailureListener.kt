@@ -14,9 +14,9 @@ internal class GeofenceAddFailureListener(
         private val continuation: Continuation<Exception?>
 ): OnFailureListener {
 
-    override fun onFailure(it: Exception) {
-        task.loge(false, it)
-        continuation.resume(it)
+    override fun onFailure(exception: Exception) {
+        task.loge(false, exception)
+        continuation.resume(exception)
     }
 
 }

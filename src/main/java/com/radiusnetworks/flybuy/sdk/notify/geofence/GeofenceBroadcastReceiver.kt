@@ -46,23 +46,23 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                                     // campaign 12, site 345, notification 6. A missing or
                                     // non-numeric part becomes -1, and the geofence is skipped.
                                     val ids = requestId.split(":")
-                                    val campaignID: Int = ids.getOrNull(0)?.toIntOrNull() ?: -1
-                                    val site: Int = ids.getOrNull(1)?.toIntOrNull() ?: -1
-                                    val notificationID: Int = ids.getOrNull(2)?.toIntOrNull() ?: -1
-                                    if (notificationID < 0 || campaignID < 0 || site < 0) {
+                                    val campaignId: Int = ids.getOrNull(0)?.toIntOrNull() ?: -1
+                                    val siteId: Int = ids.getOrNull(1)?.toIntOrNull() ?: -1
+                                    val notificationId: Int = ids.getOrNull(2)?.toIntOrNull() ?: -1
+                                    if (notificationId < 0 || campaignId < 0 || siteId < 0) {
                                         continue
                                     }
-                                    logv(true, "Notify Geofence triggered for notificationID: $notificationID, campaignID: $campaignID, site=$site")
+                                    logv(true, "Notify Geofence triggered for notificationID: $notificationId, campaignID: $campaignId, site=$siteId")
                                     val manager = NotifyManager.getInstance()
-                                    val notificationQueued = manager.notifyOperation.getNotifications().firstOrNull { it.notificationId == notificationID }
+                                    val notificationQueued = manager.notifyOperation.getNotifications().firstOrNull { it.notificationId == notificationId }
                                     if (notificationQueued == null) {
-                                        loge(true, "Notification not found for notificationID: $notificationID")
+                                        loge(true, "Notification not found for notificationID: $notificationId")
                                         continue
                                     }
                                     // The queued notification must belong to the same campaign and
                                     // site as the triggering geofence; a mismatch is skipped.
-                                    if (notificationQueued.campaignId != campaignID || notificationQueued.siteId != site) {
-                                        loge(true, "Notification does not match campaignID: $campaignID, site=$site")
+                                    if (notificationQueued.campaignId != campaignId || notificationQueued.siteId != siteId) {
+                                        loge(true, "Notification does not match campaignID: $campaignId, site=$siteId")
                                         continue
                                     }
                                     // Campaign geofences are removed only when the notification
@@ -70,7 +70,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                                     // for a later entry.
                                     val wasShown = manager.showCampaignNotificationIfNotDeferred(notificationQueued)
                                     if (wasShown) {
-                                        removeGeofencesForCampaign(manager, campaignID)
+                                        removeGeofencesForCampaign(manager, campaignId)
                                     }
                                 }
                             }
@@ -88,20 +88,18 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
                     if (geofencingEvent.geofenceTransition == Geofence.GEOFENCE_TRANSITION_ENTER) {
                         logv(true, "V1 Geofence entered!")
                         var info: NotificationInfo? = null
-                        if (intent.action == NotifyManager.ACTION_GEOFENCE_V1_EVENT) {
-                            try {
-                                // Missing or malformed JSON leaves info null, and no notification
-                                // is posted.
-                                info = Gson().fromJson(intent.getStringExtra(NotifyManager.INTENT_EXTRA_NOTIFICATION_INFO), NotificationInfo::class.java)
-                            } catch (ex: Exception) {
-                                // no need to do anything with ex, info will be null
-                            }
+                        try {
+                            // Missing or malformed JSON leaves info null, and no notification is
+                            // posted.
+                            info = Gson().fromJson(intent.getStringExtra(NotifyManager.INTENT_EXTRA_NOTIFICATION_INFO), NotificationInfo::class.java)
+                        } catch (ex: Exception) {
+                            // no need to do anything with ex, info will be null
                         }
 
                         if (info != null) {
                             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                             val siteId: String = intent.getStringExtra(NotifyManager.INTENT_EXTRA_SITE_ID) ?: ""
-                            notificationManager.showGeofenceNotification(context, siteId, info!!)
+                            notificationManager.showGeofenceNotification(context, siteId, info)
                         }
                     }
 

@@ -133,14 +133,11 @@ internal fun removeGeofences(
         // remove the geofences for the given request ids
         val task = client.removeGeofences(requestIds)
 
-        val onSuccess: (Void?) -> Unit = {
+        task.addOnSuccessListener {
             task.logd(
                 true,
                 "Geofence removed for requestIds: $requestIds"
             )
-        }
-        task.addOnSuccessListener {
-            onSuccess(it)
         }
         task.addOnFailureListener { error ->
             task.loge(true, error)
@@ -168,7 +165,7 @@ internal fun removeGeofencesForCampaign(
                 runBlocking {
                     SiteByIdOperation(manager.notifyOperation, siteId).invoke()
                 }
-            } ?: null != null
+            } != null
         }
         .map {
             buildRequestId(it)

@@ -12,7 +12,6 @@ class SiteByBeaconMinorLookup(
      * returned if several match.
      */
     suspend operator fun invoke(): Site? {
-        val entry = manager.localNotifyRepository.database.siteDao().firstByBeaconMinor(beaconMinor)
-        return entry
+        return manager.localNotifyRepository.database.siteDao().firstByBeaconMinor(beaconMinor)
     }
 }
