@@ -57,11 +57,10 @@ class MainApplication : Application(), ReactApplication {
         Radar.initialize(this, "YOUR_RADAR_PUBLISHABLE_KEY")
         SoLoader.init(this, OpenSourceMergedSoMapping)
         FlyBuyCore.configure(this, "YOUR_FLYBUY_APP_TOKEN")
-        // The pickup manager is configured before the live status updater is registered on it; the
-        // safe calls skip both if getInstance returns null.
-        PickupManager.getInstance()?.apply { configure(applicationContext) }
+        // The pickup manager is configured before the live status updater is registered on it.
+        PickupManager.getInstance().apply { configure(applicationContext) }
         // Renders the live order status notification with custom views
-        PickupManager.getInstance()?.configureLiveStatusNotificationUpdater { builder, order ->
+        PickupManager.getInstance().configureLiveStatusNotificationUpdater { builder, order ->
             val mode = order?.pickupType?.lowercase()
             // Progress is a step index from 0 to 2 shared by the title, the subtitle and both
             // progress rows.

@@ -91,9 +91,9 @@ internal suspend fun addGeofence(
     // built by createGeofenceIntent.
     broadcastIntent.action = NotifyManager.ACTION_GEOFENCE_CAMPAIGN_EVENT
 
-    var mutabilityFlag = PendingIntent.FLAG_UPDATE_CURRENT
+    var flags = PendingIntent.FLAG_UPDATE_CURRENT
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        mutabilityFlag += PendingIntent.FLAG_MUTABLE
+        flags += PendingIntent.FLAG_MUTABLE
     }
     // The request code is fixed and the intent has no extras, so all campaign geofences share one
     // PendingIntent. Notifications are told apart only by the geofence request id.
@@ -101,7 +101,7 @@ internal suspend fun addGeofence(
         manager.applicationContext,
         NotifyManager.PENDING_INTENT_CAMPAIGN_GEOFENCE_REQUEST_CODE,
         broadcastIntent,
-        mutabilityFlag
+        flags
     )
     val client = LocationServices.getGeofencingClient(manager.applicationContext)
 
@@ -151,7 +151,7 @@ internal fun removeGeofencesForCampaign(
 ) {
     // runBlocking blocks the calling thread while notifications are collected and sites are looked
     // up.
-    val notifications = runBlocking {
+    val requestIds = runBlocking {
         GeofenceNotificationCollector(manager.notifyOperation).invoke()
     }
         .filter { notification ->
@@ -172,8 +172,7 @@ internal fun removeGeofencesForCampaign(
         }
 
     // Copied into an ArrayList because removeGeofences takes that type.
-    val requestIds = arrayListOf<String>().apply { addAll(notifications) }
-    removeGeofences(manager, requestIds)
+    removeGeofences(manager, ArrayList(requestIds))
 }
 
 /**

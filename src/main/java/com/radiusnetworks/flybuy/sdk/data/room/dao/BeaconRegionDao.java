@@ -10,7 +10,7 @@ import java.util.List;
 public interface BeaconRegionDao {
   void insertAll(BeaconRegion... regions);
 
-  void delete(BeaconRegion box);
+  void delete(BeaconRegion region);
 
   void deleteAll();
 

@@ -128,12 +128,12 @@ public final class BeaconRegionDao_Impl implements BeaconRegionDao {
   }
 
   @Override
-  public void delete(final BeaconRegion box) {
+  public void delete(final BeaconRegion region) {
     __db.assertNotSuspendingTransaction();
     // Deleting a region that matches no row changes nothing and does not throw.
     __db.beginTransaction();
     try {
-      __deletionAdapterOfBeaconRegion.handle(box);
+      __deletionAdapterOfBeaconRegion.handle(region);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
