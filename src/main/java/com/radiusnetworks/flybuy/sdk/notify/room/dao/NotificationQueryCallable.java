@@ -65,7 +65,7 @@ public final class NotificationQueryCallable implements Callable<List<Notificati
         // A row with NULL content, or with content the converter turns into null, aborts the whole
         // read, and no partial list is returned.
         if (_tmpContent == null) {
-          throw new IllegalStateException("Expected NON-NULL 'com.radiusnetworks.flybuy.sdk.notify.model.CampaignContent', but it was NULL.");
+          throw new IllegalStateException("Expected NON-NULL 'com.radiusnetworks.flybuy.sdk.notify.model.NotificationContent', but it was NULL.");
         } else {
           _item = new Notification(_tmpOrderedIndex,_tmpCampaignId,_tmpSiteId,_tmpContent);
         }
